@@ -1,0 +1,39 @@
+package lib.pelvonor.com.gifsharelib;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Places the cache in a subdirectory of the external cache directory, named "gifshare" unless
+ * another name is given.
+ */
+class ExternalCacheFactory implements com.bumptech.glide.load.b.b.a_2.a_3 {
+    private final String cacheName;
+    private final Context context;
+    private final int cacheSize;
+
+    public ExternalCacheFactory(Context context, int cacheSize){
+        this(context, "gifshare", cacheSize);
+    }
+
+
+    public ExternalCacheFactory(Context context, String cacheName, int cacheSize){
+        this.context = context;
+        this.cacheName = cacheName;
+        this.cacheSize = cacheSize;
+    }
+
+    @Override
+    public com.bumptech.glide.load.b.b.a_2 build() {
+        File cacheDirectory;
+        if(cacheName != null){
+            cacheDirectory = new File(context.getExternalCacheDir(), cacheName);
+        }else{
+            cacheDirectory = context.getExternalCacheDir();
+        }
+        // cacheDirectory is null only when cacheName is null and getExternalCacheDir() returns
+        // null; build then returns null.
+        return cacheDirectory != null  ? com.bumptech.glide.load.b.b.e.b(cacheDirectory, cacheSize) : null;
+    }
+}

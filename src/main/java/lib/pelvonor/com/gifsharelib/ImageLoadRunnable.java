@@ -1,0 +1,25 @@
+package lib.pelvonor.com.gifsharelib;
+
+/**
+ * Fallback load posted to the UI thread. isGif picks loadCropped with "-rj", otherwise "=s200"
+ * with no Uri.
+ */
+class ImageLoadRunnable implements Runnable {
+
+    ImageLoadRunnable(GifFileListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+
+        if (holder.isGif) {
+            ImageLoader.loadCropped(false,holder.url+"-rj", holder.imageView,holder.activity,holder.callback);
+        } else {
+
+            ImageLoader.loadWithContextUri(holder.url+"=s200",holder.imageView,holder.activity,holder.callback,null);
+        }
+    }
+
+    final GifFileListener holder;
+}

@@ -1,0 +1,5 @@
+package lib.pelvonor.com.gifsharelib.editor.action;
+
+public class EditorCheckedException extends Exception {
+ 
+}

@@ -1,0 +1,5 @@
+package lib.pelvonor.com.gifsharelib.editor.error;
+
+public class EditorException extends Throwable { 
+ 
+}

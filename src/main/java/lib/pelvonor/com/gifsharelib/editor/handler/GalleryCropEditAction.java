@@ -1,0 +1,162 @@
+package lib.pelvonor.com.gifsharelib.editor.handler;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import lib.pelvonor.com.gifsharelib.ResourceIds;
+import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
+import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
+import lib.pelvonor.com.gifsharelib.editor.frames.VideoFrameComposer;
+import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
+import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
+
+/**
+ * Handles adding, cropping, overlaying and removing the border of a gallery picture. The tool type
+ * set by the last click selects the branch taken in prepare2, load, deliver and refresh.
+ */
+public class GalleryCropEditAction extends CaptureAction {
+
+    public GalleryCropEditAction(EditImageActivity activity, EditorAction type) {
+        super(activity, type);
+        // Folders are prepared here and again on RESET_BORDER.
+        VideoFrameComposer.prepareFolders(getActivity());
+    }
+
+    @Override
+    public void prepare2() {
+        try {
+            switch (toolType) {
+                // ADD_OVVERLAY and GALLERY_PIC_ADD both open the filter holder. Their paths differ
+                // later, in refresh.
+                case ADD_OVVERLAY:
+                    getActivity().filterHolder.show2(this);
+                    break;
+                case GALLERY_PIC_ADD:
+                    getActivity().filterHolder.show2(this);
+                    break;
+                case GALLERY_PIC_CHANGE:
+                    getActivity().setStage(this);
+                    break;
+
+                case RESET_BORDER:
+                    VideoFrameComposer.prepareFolders(getActivity());
+                    getCaptureView().setBorder(false);
+                    ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(getOverlayBitmap());
+                    break;
+                case REMOVE_BORDER:
+                    // The mask that load returns for REMOVE_BORDER is placed on the overlay view
+                    // by deliver.
+                    BitmapTask.execute(this);
+                    break;
+            }
+        } catch (Throwable e) {
+            handleError(e);
+        }
+    }
+
+    @Override
+    public void deliver(Bitmap result) {
+        try {
+            getActivity().dismissProgress();
+            switch (getToolType()) {
+                case REMOVE_BORDER:
+                    ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(result);
+                    break;
+                case GALLERY_PIC_CROP:
+                    // After a crop, an ANIMATION_ADD action with the same title takes over, and
+                    // this action leaves the editor.
+                    AnimationEditAction action = new AnimationEditAction(getActivity(), EditorAction.ANIMATION_ADD);
+                    action.setTitle(getTitle());
+                    action.getActivity().photoEditor.addAction(action);
+                    getActivity().photoEditor.removeAction(this);
+                    hideView();
+                    break;
+            }
+        } catch (Throwable e) {
+            handleError(e);
+        }
+    }
+
+    @Override
+    public void prepare() {
+        try {
+            getActivity().showProgress("Plaese Wait.");
+
+        } catch (Throwable e) {
+            handleError(e);
+        }
+    }
+
+    @Override
+    public Bitmap load() {
+        try {
+            switch (getToolType()) {
+                case GALLERY_PIC_CROP:
+                    VideoFrameComposer.renderCroppedFrames(this);
+                    break;
+                case ADD_OVVERLAY:
+                    VideoFrameComposer.exportTwoFrameGif(this);
+                    break;
+                case REMOVE_BORDER:
+                    // Only REMOVE_BORDER produces a bitmap. Every other type, and any failure,
+                    // returns null.
+                    return VideoFrameComposer.createXorMask(this);
+            }
+        } catch (Throwable e) {
+            handleError(e);
+        }
+        return null;
+    }
+
+    @Override
+    public void refresh() {
+        try {
+            switch (getToolType()) {
+                case ADD_OVVERLAY:
+                    BitmapTask.execute(this);
+                    break;
+                case GALLERY_PIC_ADD:
+                    getActivity().setStage(this);
+                    setFrame(BitmapEffects.prepareFrameWithBorder(this));
+                    break;
+            }
+        } catch (Throwable e) {
+            handleError(e);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (v.getId() == ResourceIds.close_gallery_cropper) {
+                setToolType(EditorAction.GALLERY_PIC_CANCEL_VIEW);
+                getActivity().photoEditor.removeAction(this);
+                hideView();
+                cleanUp();
+            } else if (v.getId() == ResourceIds.crop_gallery) {
+                setToolType(EditorAction.GALLERY_PIC_CROP);
+                // The drawing cache is enabled and the view invalidated before the cache is read.
+                // The copy is a mutable ARGB_8888 bitmap with its own pixels.
+                getView().setDrawingCacheEnabled(true);
+                getView().invalidate();
+                setCroppedBitmap(getView().getDrawingCache().copy( Bitmap.Config.ARGB_8888, true));
+                BitmapTask.execute(this);
+                // Removed right after the task is started. The GALLERY_PIC_CROP branch of deliver
+                // calls removeAction again.
+                getActivity().photoEditor.removeAction(this);
+            }
+        } catch (Throwable e) {
+            handleError(e);
+        }
+    }
+
+    @Override
+    public void onDashBoardLoaded(View view) {
+        if(getActivity().toolsPanel.isGalleryDashboard()) {
+            getActivity().toolsAdapter.bind(this);
+            view.findViewById(ResourceIds.close_gallery_cropper).setOnClickListener(this);
+            view.findViewById(ResourceIds.crop_gallery).setOnClickListener(this);
+        }
+    }
+}
