@@ -1,0 +1,49 @@
+package lib.pelvonor.com.gifsharelib.editor.mainlib;
+
+import android.widget.FrameLayout;
+
+import lib.pelvonor.com.gifsharelib.DrawableIds;
+import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController;
+import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
+
+/**
+ * Callback which highlights a text item's container and opens the text dashboard for it,
+ * unless that item is already tagged "H" and the dashboard is shown.
+ */
+
+class TextDashboardCallback implements ItemTouchListener.ItemCallback {
+
+    final StrokeGlowMode textItem;
+    final FrameLayout container;
+    final DashboardHost host;
+
+    TextDashboardCallback(DashboardHost dashboardEditorView, FrameLayout outerOutlineLayout, StrokeGlowMode textItemView) {
+        host = dashboardEditorView;
+        container = outerOutlineLayout;
+        textItem = textItemView;
+    }
+
+
+    @Override
+    public void onItemClick() {
+        // The highlight is applied on every click, even when returning early below.
+        container.setBackgroundResource(DrawableIds.rounded_border_text_view_selected);
+        // The container must already have a tag, since getTag() is dereferenced. A click on an
+        // item tagged "H" while the dashboard is shown does nothing more.
+        if (container.getTag().equals("H") && textItem.getEditorHost().dashboardController.isDashboardShown())
+            return;
+        container.setTag("H");
+
+        host.setSelectedItem(textItem.getItemView());
+
+        textItem.getEditorHost().dashboardController.showDashboard(DashboardController.DashboardType.TEXT_DASHBOARD, textItem);
+
+        // Runs after showDashboard, so the item receives the dashboard just requested.
+        textItem.onDashBoardLoaded(textItem.getEditorHost().dashboardController.getDashboard());
+    }
+
+    @Override
+    public void onItemLongClick() {
+        // Not implemented for now
+    }
+}

@@ -1,0 +1,98 @@
+package lib.pelvonor.com.gifsharelib.editor.ui;
+
+import android.os.Bundle;
+import android.support.design.widget.r;
+import android.support.v4.app.q;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import lib.pelvonor.com.gifsharelib.LayoutIds;
+import lib.pelvonor.com.gifsharelib.ResourceIds;
+import lib.pelvonor.com.gifsharelib.editor.adapters.ColorPickerAdapter;
+import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
+
+/**
+ * Dialog with a size slider and a color strip, both acting on the brush of the given BaseAction.
+ */
+public class BrushDialog extends r implements SeekBar.OnSeekBarChangeListener{
+
+
+    BaseAction editor;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(LayoutIds.fragment_brush_dialog , container, false);
+    }
+
+    public void  show(q manager , String tag,
+                      BaseAction editor) {
+        // editor is assigned only if super.a returns normally; after a throwable it stays null,
+        // and size and color changes are then ignored.
+        try {
+            super.a(manager, tag);
+            this.editor = editor;
+        }
+        catch (Throwable throwable) {
+
+
+        }
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        SeekBar seekBar=(SeekBar) view.findViewById(ResourceIds.sbSize);
+        seekBar.setOnSeekBarChangeListener(this);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(d(),LinearLayoutManager.HORIZONTAL, false);
+
+        RecyclerView recyclerView=(RecyclerView)view.findViewById(ResourceIds.brushColor);
+        recyclerView.setLayoutManager(new LinearLayoutManager(d(),LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setHasFixedSize(true);
+        // The adapter gets editor as it is when the view is set up.
+        ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(d() , editor);
+        // Color picks go through BrushSizeListener, which reads editor from this dialog.
+        colorPickerAdapter.setColorSelectedListener(new BrushSizeListener(this));
+        recyclerView.setAdapter(colorPickerAdapter);
+
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+
+        // Only the sbSize bar sets the brush size; progress passes through unscaled, so the bar's
+        // range is the size range.
+        if(seekBar.getId() == ResourceIds.sbSize) {
+            if(editor != null) {
+                editor.getActivity().photoEditor.setBrushSize(progress);
+            }
+        }
+
+    }
+
+
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+
+    }
+
+}

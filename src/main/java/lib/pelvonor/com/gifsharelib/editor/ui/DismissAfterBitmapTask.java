@@ -1,0 +1,19 @@
+package lib.pelvonor.com.gifsharelib.editor.ui;
+
+/**
+ * Runs on the UI thread. Refreshes the editor first, then closes the sheet.
+ */
+class DismissAfterBitmapTask implements Runnable {
+    final BitmapLoadListener owner;
+    DismissAfterBitmapTask(BitmapLoadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.editor.refresh();
+        try {
+            owner.owner.dismiss();
+        } catch (Throwable t) {}
+    }
+}

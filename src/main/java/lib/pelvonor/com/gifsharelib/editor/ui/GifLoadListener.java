@@ -1,0 +1,81 @@
+package lib.pelvonor.com.gifsharelib.editor.ui;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.b.B;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
+import lib.pelvonor.com.gifsharelib.editor.gif.GifDecoder;
+
+/**
+ * Handles the file load started by selectTexture. The overload that receives the failure only
+ * hides progress and leaves the sheet open.
+ */
+class GifLoadListener implements b.a.a.f.g<File> {
+    final TextureDialog owner;
+
+    GifLoadListener(TextureDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean a(B e, Object model, b.a.a.f.a.h<File> target, boolean isFirstResource) {
+
+        owner.editor.getActivity().hideProgress();
+        return false;
+    }
+
+    @Override
+    public boolean a(File resource, Object model, b.a.a.f.a.h<File> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        try {
+            // Frames are reset and the cache cleared before decoding. A later failure therefore
+            // leaves the editor without frames rather than with mixed ones.
+            owner.editor.resetFrames(owner.editor.getToolType());
+            owner.editor.clearCache();
+            FileInputStream fin1 = new FileInputStream(resource);
+            byte[] bytes1;
+            try {
+                bytes1 = new byte[fin1.available()];
+                fin1.read(bytes1);
+            } finally {
+                fin1.close();
+            }
+            GifDecoder gifDecoder1 = new GifDecoder();
+            gifDecoder1.read(bytes1);
+
+            // ANIMATION_ADD saves each decoded bitmap as it is.
+            if (owner.editor.getToolType() == EditorAction.ANIMATION_ADD) {
+                int frameCount = gifDecoder1.getFrameCount();
+
+                for (int j = 0; j < frameCount; j++) {
+                    gifDecoder1.advance();
+                    Bitmap bitmap = gifDecoder1.getFrame();
+                    owner.editor.saveFrame(bitmap);
+                }
+
+                owner.editor.getActivity().runOnUiThread(new DismissAfterAddTask(this));
+
+            } else {
+                int frameCount1 = gifDecoder1.getFrameCount();
+                for (int j = 0; j < frameCount1; j++) {
+                    gifDecoder1.advance();
+                    Bitmap bitmap = gifDecoder1.getFrame();
+                    // Other tools get a mutable copy of each decoded frame.
+                    owner.editor.addFrame(bitmap.copy(bitmap.getConfig(), true));
+                }
+
+                owner.editor.getActivity().runOnUiThread(new DismissAfterOverlayTask(this));
+            }
+        } catch (Exception e) {
+
+        } finally {
+            // Progress is hidden on every path. Exceptions are swallowed, so a failed decode
+            // leaves the sheet open.
+            owner.editor.getActivity().hideProgress();
+        }
+        return false;
+    }
+}
