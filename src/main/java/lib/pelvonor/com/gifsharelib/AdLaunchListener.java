@@ -3,7 +3,7 @@ package lib.pelvonor.com.gifsharelib;
 import android.app.Activity;
 import android.content.Intent;
 
-class AdLaunchListener extends com.google.android.gms.ads.a_2 {
+class AdLaunchListener extends com.google.android.gms.ads.AdListener {
     final GifListActivity owner;
     final Intent intent;
     final Activity activity;
@@ -18,7 +18,7 @@ class AdLaunchListener extends com.google.android.gms.ads.a_2 {
      * Starts the stored intent from the caller activity; a null intent does nothing.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         if (intent != null) {
             activity.startActivity(intent);
         }

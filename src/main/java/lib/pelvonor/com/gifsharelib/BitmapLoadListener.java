@@ -2,13 +2,13 @@ package lib.pelvonor.com.gifsharelib;
 
 import android.graphics.Bitmap;
 
-import b.a.a.f.a.h;
-import b.a.a.f.g;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
-final class BitmapLoadListener implements g<Bitmap> {
+final class BitmapLoadListener implements RequestListener<Bitmap> {
 
     final OnGifReadyListener cache;
     final String key;
@@ -19,7 +19,7 @@ final class BitmapLoadListener implements g<Bitmap> {
     }
 
     @Override
-    public boolean a(Bitmap resource, Object model, h<Bitmap> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         try {
             cache.onGifReady(key, null);
 
@@ -30,7 +30,7 @@ final class BitmapLoadListener implements g<Bitmap> {
     }
 
     @Override
-    public boolean a(B e, Object model, h<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
 
         return false;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-final class CircleCropTransform extends com.bumptech.glide.load.d.a.e {
+final class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     final boolean circle;
     CircleCropTransform(boolean circle){
@@ -15,12 +15,12 @@ final class CircleCropTransform extends com.bumptech.glide.load.d.a.e {
      * circle flag.
      */
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return ImageLoader.applyWatermark(toTransform,circle);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 }

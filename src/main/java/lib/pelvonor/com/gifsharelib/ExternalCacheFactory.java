@@ -8,7 +8,7 @@ import java.io.File;
  * Places the cache in a subdirectory of the external cache directory, named "gifshare" unless
  * another name is given.
  */
-class ExternalCacheFactory implements com.bumptech.glide.load.b.b.a_2.a_3 {
+class ExternalCacheFactory implements com.bumptech.glide.load.engine.cache.DiskCache.Factory {
     private final String cacheName;
     private final Context context;
     private final int cacheSize;
@@ -25,7 +25,7 @@ class ExternalCacheFactory implements com.bumptech.glide.load.b.b.a_2.a_3 {
     }
 
     @Override
-    public com.bumptech.glide.load.b.b.a_2 build() {
+    public com.bumptech.glide.load.engine.cache.DiskCache build() {
         File cacheDirectory;
         if(cacheName != null){
             cacheDirectory = new File(context.getExternalCacheDir(), cacheName);
@@ -34,6 +34,6 @@ class ExternalCacheFactory implements com.bumptech.glide.load.b.b.a_2.a_3 {
         }
         // cacheDirectory is null only when cacheName is null and getExternalCacheDir() returns
         // null; build then returns null.
-        return cacheDirectory != null  ? com.bumptech.glide.load.b.b.e.b(cacheDirectory, cacheSize) : null;
+        return cacheDirectory != null  ? com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.get(cacheDirectory, cacheSize) : null;
     }
 }

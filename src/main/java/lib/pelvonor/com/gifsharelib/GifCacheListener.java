@@ -2,14 +2,14 @@ package lib.pelvonor.com.gifsharelib;
 
 import android.net.Uri;
 
-import b.a.a.f.a.h;
-import b.a.a.f.g;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.B;
-import com.bumptech.glide.load.d.e.c_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-final class GifCacheListener implements g<c_2> {
+final class GifCacheListener implements RequestListener<GifDrawable> {
 
     final OnGifReadyListener callback;
     final String key;
@@ -22,12 +22,12 @@ final class GifCacheListener implements g<c_2> {
     }
 
     @Override
-    public boolean a(B e, Object model, h<c_2> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(c_2 resource, Object model, h<c_2> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
         try {
 
             // Reports the key and the Uri from construction. Any exception from the callback is

@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import b.a.a.f.a.h;
-import b.a.a.f.g;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 
-import lib.pelvonor.com.gifsharelib.editor.EditorUtils;
+import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
 /**
  * Listener for a File load. Either callback ends in a follow-up load into the same ImageView.
  */
-final class GifFileListener implements g<File> {
+final class GifFileListener implements RequestListener<File> {
 
     final String url;
     final boolean isGif;
@@ -35,17 +35,17 @@ final class GifFileListener implements g<File> {
     }
 
     @Override
-    public boolean a(B e, Object model, h<File> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<File> target, boolean isFirstResource) {
         // The fallback load is posted to the UI thread through ImageLoadRunnable.
         activity.runOnUiThread(new ImageLoadRunnable(this));
         return false;
     }
 
     @Override
-    public boolean a(File resource, Object model, h<File> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
         // The file is exposed as a share Uri named normal.gif, and it is passed on so the callback
         // receives it.
-        Uri uri = EditorUtils.CacheFiles.getShareUri(resource, activity,"normal.gif");
+        Uri uri = CacheFiles.getShareUri(resource, activity,"normal.gif");
         ImageLoader.loadWithContextUri(url, imageView,activity,callback,uri);
 
         return false;

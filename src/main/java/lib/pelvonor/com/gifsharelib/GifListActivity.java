@@ -16,9 +16,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 
@@ -38,21 +41,21 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
     ListView listView;
     GridView gridView;
     public static ImageDatabaseHelper gifDatabase;
-    com.google.android.gms.ads.g interstitialAd;
+    InterstitialAd interstitialAd;
     protected BottomNavigationView bottomNavigation;
 
     public abstract void setupAdapter();
 
-    private BottomNavigationView.b_2 navigationListener=new NavigationItemListener(this);
+    private BottomNavigationView.OnNavigationItemSelectedListener navigationListener=new NavigationItemListener(this);
 
     /**
      * Exceptions are only printed, so a failure here starts nothing from this method.
      */
-    private void showAdThenOpen(com.google.android.gms.ads.g ad, final Intent newIntent, final Activity activity) {
+    private void showAdThenOpen(InterstitialAd ad, final Intent newIntent, final Activity activity) {
 
         try {
-            ad.a(new AdLaunchListener(this,newIntent,activity));
-            ad.c();
+            ad.setAdListener(new AdLaunchListener(this,newIntent,activity));
+            ad.show();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -63,7 +66,7 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
      * An id that is not grid, templates or saved leaves query, the loader and the visibility
      * unchanged.
      */
-    private void switchSource(int id){
+    void switchSource(int id){
         String newQuery=null;
         if(id==ResourceIds.grid)
             newQuery=defaultText;
@@ -160,7 +163,7 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
 
         try {
             // Exceptions are ignored, so a failed swap leaves the old rows on screen.
-            cursorAdapter.updateCursor(data);
+            cursorAdapter.swapCursor(data);
         }catch (Exception ignored){}
     }
 
@@ -180,7 +183,7 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
      * is then ignored.
      */
     public void openWithAd(Intent newIntent) {
-        if(interstitialAd!=null && interstitialAd.b())
+        if(interstitialAd!=null && interstitialAd.isLoaded())
             showAdThenOpen(interstitialAd,newIntent,this);
         else {
             if(newIntent!=null)
@@ -191,18 +194,18 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
     @Override
     public void initViews() {
         AdView adView= (AdView) findViewById(ResourceIds.adView2);
-        adView.a(new com.google.android.gms.ads.c_2.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
 
-        com.google.android.gms.ads.h.a(this, getString(StringIds.ad_unit_id_app_id));
+        MobileAds.initialize(this, getString(StringIds.ad_unit_id_app_id));
 
         // Until this runs, interstitialAd is null and openWithAd starts intents directly.
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(StringIds.ad_unit_id_full));
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(StringIds.ad_unit_id_full));
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -252,7 +255,7 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
                 } else {
                     // ShareImageListener gets the button id and the parts, so one path serves both
                     // share buttons.
-                    e_2.b(getApplicationContext()).a((Object) params[0]).a(new b.a.a.f.h().a(true)).b(new ShareImageListener(this, id, params)).J();
+                    Glide.with(getApplicationContext()).download((Object) params[0]).apply(new com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true)).listener(new ShareImageListener(this, id, params)).submit();
                 }
             }
     }
@@ -286,7 +289,7 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
     public void onLoaderReset(Loader<Cursor> loader) {
         try {
             // Passing null makes the adapter let go of the reset cursor.
-            cursorAdapter.updateCursor(null);
+            cursorAdapter.swapCursor(null);
         }catch (Exception ignored){}
     }
 

@@ -7,7 +7,7 @@ import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 /**
  * Both callbacks return false, so the request's normal handling continues either way.
  */
-class GifLoadListener implements b.a.a.f.g<File> {
+class GifLoadListener implements com.bumptech.glide.request.RequestListener<File> {
     final GifReadyCallback owner;
 
     GifLoadListener(GifReadyCallback gifReadyCallback) {
@@ -15,12 +15,12 @@ class GifLoadListener implements b.a.a.f.g<File> {
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.b.B e, Object model, b.a.a.f.a.h<File> target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<File> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(File resource, Object model, b.a.a.f.a.h<File> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(File resource, Object model, com.bumptech.glide.request.target.Target<File> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // On success the activity's shareUri is set for the loaded file as "normal.gif"; a failure
         // leaves shareUri unchanged.
         owner.activity.shareUri = CacheFiles.getShareUri(resource, owner.activity.getApplicationContext(), "normal.gif");

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import b.a.a.f.a.h;
-import b.a.a.f.g;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.B;
-import com.bumptech.glide.load.d.e.c_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-final class GifLoadListener2 implements g<c_2> {
+final class GifLoadListener2 implements RequestListener<GifDrawable> {
 
     final String url;
     final ImageView imageView;
@@ -28,7 +28,7 @@ final class GifLoadListener2 implements g<c_2> {
     }
 
     @Override
-    public boolean a(B e, Object model, h<c_2> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
         // Retries with "=s200" through loadWithActivityFlag, passing true. Exceptions are printed,
         // not rethrown.
         try {
@@ -41,7 +41,7 @@ final class GifLoadListener2 implements g<c_2> {
     }
 
     @Override
-    public boolean a(c_2 resource, Object model, h<c_2> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
         try {
             // Reports the url with the Uri given at construction. Exceptions from the callback are
             // ignored.

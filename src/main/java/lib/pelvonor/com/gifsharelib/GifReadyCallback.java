@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Runs when a GIF is ready. It hides the progress bar, shows the edit and share buttons, and loads
@@ -31,9 +31,9 @@ class GifReadyCallback implements OnGifReadyListener {
         activity.findViewById(ResourceIds.sharewhatsapp).setVisibility(View.VISIBLE);
         // shareUri is set only when GifLoadListener succeeds, so a share started before then sees
         // the earlier value.
-        e_2.b(activity.getApplicationContext())
-                .a((Object) gifUrl)
-                .a(new b.a.a.f.h().a(true))
-                .b(new GifLoadListener(GifReadyCallback.this)).J();
+        Glide.with(activity.getApplicationContext())
+                .download((Object) gifUrl)
+                .apply(new com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true))
+                .listener(new GifLoadListener(GifReadyCallback.this)).submit();
     }
 }

@@ -3,7 +3,7 @@ package lib.pelvonor.com.gifsharelib;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -12,95 +12,95 @@ import java.io.File;
  * chained calls keep the type parameter. The casts hold only while the parent returns an instance
  * of this class.
  */
-public class GifRequestBuilder<TranscodeType> extends b.a.a.m<TranscodeType> implements Cloneable  {
+public class GifRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable  {
 
     /**
-     * Builders are created by GifRequestManager.a(Class), which is why the manager's casts
+     * Builders are created by GifRequestManager.as(Class), which is why the manager's casts
      * succeed.
      */
-    GifRequestBuilder(e_2 glide, b.a.a.o requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GifRequestBuilder(Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
 
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> G() {
-        return (GifRequestBuilder<TranscodeType>) super.G();
+    public GifRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GifRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> H() {
-        return (GifRequestBuilder<TranscodeType>) super.H();
+    public GifRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GifRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> I() {
-        return (GifRequestBuilder<TranscodeType>) super.I();
+    public GifRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GifRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(float sizeMultiplier) {
-        return (GifRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public GifRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GifRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(int width, int height) {
-        return (GifRequestBuilder<TranscodeType>) super.a(width, height);
+    public GifRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GifRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(b.a.a.f.a_2<?> option) {
-        return (GifRequestBuilder<TranscodeType>) super.a(option);
+    public GifRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> option) {
+        return (GifRequestBuilder<TranscodeType>) super.apply(option);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(b.a.a.j priority) {
-        return (GifRequestBuilder<TranscodeType>) super.a(priority);
+    public GifRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (GifRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (GifRequestBuilder<TranscodeType>) super.a(transformation);
+    public GifRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GifRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(com.bumptech.glide.load.b.s strategy) {
-        return (GifRequestBuilder<TranscodeType>) super.a(strategy);
+    public GifRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GifRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(com.bumptech.glide.load.d.a.k downsampleStrategy) {
-        return (GifRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+    public GifRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GifRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(com.bumptech.glide.load.g format) {
-        return (GifRequestBuilder<TranscodeType>) super.a(format);
+    public GifRequestBuilder<TranscodeType> format(com.bumptech.glide.load.DecodeFormat format) {
+        return (GifRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @Override
-    public <Y> GifRequestBuilder<TranscodeType> a(com.bumptech.glide.load.i<Y> option, Y value) {
-        return (GifRequestBuilder<TranscodeType>) super.a(option, value);
+    public <Y> GifRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GifRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(Class<?> resourceClass) {
-        return (GifRequestBuilder<TranscodeType>) super.a(resourceClass);
+    public GifRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GifRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(boolean isAllowedToReplace) {
-        return (GifRequestBuilder<TranscodeType>) super.a(isAllowedToReplace);
+    public GifRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean isAllowedToReplace) {
+        return (GifRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(isAllowedToReplace);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> b(boolean isCacheable) {
-        return (GifRequestBuilder<TranscodeType>) super.b(isCacheable);
+    public GifRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (GifRequestBuilder<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> c(boolean isMemoryCacheable) {
-        return (GifRequestBuilder<TranscodeType>) super.c(isMemoryCacheable);
+    public GifRequestBuilder<TranscodeType> useAnimationPool(boolean isMemoryCacheable) {
+        return (GifRequestBuilder<TranscodeType>) super.useAnimationPool(isMemoryCacheable);
     }
 
     @Override
@@ -109,35 +109,35 @@ public class GifRequestBuilder<TranscodeType> extends b.a.a.m<TranscodeType> imp
     }
 
     /**
-     * The model setters and a(requestListener) return this instead of the parent's result;
-     * b(targetListener) casts the parent's result like the other overrides.
+     * The model setters and addListener return this instead of the parent's result;
+     * listener casts the parent's result like the other overrides.
      */
     @Override
-    public GifRequestBuilder<TranscodeType> a(Object model) {
-        super.a(model);
+    public GifRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(String model) {
-        super.a(model);
+    public GifRequestBuilder<TranscodeType> load(String model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(File model) {
-        super.a(model);
+    public GifRequestBuilder<TranscodeType> load(File model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType>b(b.a.a.f.g<TranscodeType> targetListener) {
-        return (GifRequestBuilder<TranscodeType>) super.b(targetListener);
+    public GifRequestBuilder<TranscodeType>listener(com.bumptech.glide.request.RequestListener<TranscodeType> targetListener) {
+        return (GifRequestBuilder<TranscodeType>) super.listener(targetListener);
     }
 
     @Override
-    public GifRequestBuilder<TranscodeType> a(b.a.a.f.g<TranscodeType> requestListener) {
-        super.a(requestListener);
+    public GifRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 

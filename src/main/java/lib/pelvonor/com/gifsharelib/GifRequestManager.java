@@ -4,53 +4,53 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-public class GifRequestManager extends b.a.a.o {
+public class GifRequestManager extends com.bumptech.glide.RequestManager {
 
-    public GifRequestManager(e_2 glide, b.a.a.c.i lifecycle, b.a.a.c.o treeNode, Context context) {
+    public GifRequestManager(Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Every builder this manager creates is a GifRequestBuilder, which makes the casts in c, d, e,
-     * f and the a overloads valid.
+     * Every builder this manager creates is a GifRequestBuilder, which makes the casts in the as*,
+     * downloadOnly, download and load overrides valid.
      */
     @Override
-    public <ResourceType> GifRequestBuilder<ResourceType> a(Class<ResourceType> resourceClass) {
-        return new GifRequestBuilder<>(d, this, resourceClass, e);
+    public <ResourceType> GifRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GifRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GifRequestBuilder<Bitmap> c() {
-        return (GifRequestBuilder<Bitmap>) super.c();
+    public GifRequestBuilder<Bitmap> asBitmap() {
+        return (GifRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GifRequestBuilder<Drawable> d() {
-        return (GifRequestBuilder<Drawable>) super.d();
+    public GifRequestBuilder<Drawable> asDrawable() {
+        return (GifRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GifRequestBuilder<com.bumptech.glide.load.d.e.c_2> e() {
-        return (GifRequestBuilder<com.bumptech.glide.load.d.e.c_2>) super.e();
+    public GifRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (GifRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>) super.asGif();
     }
 
     @Override
-    public GifRequestBuilder<File> f() {
-        return (GifRequestBuilder<File>) super.f();
+    public GifRequestBuilder<File> downloadOnly() {
+        return (GifRequestBuilder<File>) super.downloadOnly();
     }
 
     @Override
-    public GifRequestBuilder<File> a(Object model) {
-        return (GifRequestBuilder<File>) super.a(model);
+    public GifRequestBuilder<File> download(Object model) {
+        return (GifRequestBuilder<File>) super.download(model);
     }
 
     @Override
-    public GifRequestBuilder<Drawable> a(String string) {
-        return (GifRequestBuilder<Drawable>) super.a(string);
+    public GifRequestBuilder<Drawable> load(String string) {
+        return (GifRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
@@ -58,11 +58,11 @@ public class GifRequestManager extends b.a.a.o {
      * the stored options are always that type.
      */
     @Override
-    protected void a(b.a.a.f.h requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (!(requestOptions instanceof GifRequestOptions)) {
-            super.a(new GifRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GifRequestOptions().apply(requestOptions));
         } else {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         }
     }
 

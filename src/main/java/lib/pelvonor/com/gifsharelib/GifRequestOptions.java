@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * chained calls keep this type. The casts hold only while the parent returns an instance of this
  * class.
  */
-public final class GifRequestOptions extends b.a.a.f.h implements Cloneable {
+public final class GifRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
 
     /**
@@ -15,89 +15,89 @@ public final class GifRequestOptions extends b.a.a.f.h implements Cloneable {
      * result.
      */
     @Override
-    public GifRequestOptions F() {
-        super.F();
+    public GifRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GifRequestOptions G() {
-        return (GifRequestOptions) super.G();
+    public GifRequestOptions optionalCenterCrop() {
+        return (GifRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GifRequestOptions H() {
-        return (GifRequestOptions) super.H();
+    public GifRequestOptions optionalCenterInside() {
+        return (GifRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GifRequestOptions I() {
-        return (GifRequestOptions) super.I();
+    public GifRequestOptions optionalFitCenter() {
+        return (GifRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GifRequestOptions a(float sizeMultiplier) {
-        return (GifRequestOptions) super.a(sizeMultiplier);
+    public GifRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GifRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GifRequestOptions a(int width, int height) {
-        return (GifRequestOptions) super.a(width, height);
+    public GifRequestOptions override(int width, int height) {
+        return (GifRequestOptions) super.override(width, height);
     }
 
     @Override
-    public GifRequestOptions a(b.a.a.f.a_2<?> option) {
-        return (GifRequestOptions) super.a(option);
+    public GifRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> option) {
+        return (GifRequestOptions) super.apply(option);
     }
 
     @Override
-    public GifRequestOptions a(b.a.a.j priority) {
-        return (GifRequestOptions) super.a(priority);
+    public GifRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (GifRequestOptions) super.priority(priority);
     }
 
     @Override
-    public GifRequestOptions a(com.bumptech.glide.load.b.s strategy) {
-        return (GifRequestOptions) super.a(strategy);
+    public GifRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GifRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GifRequestOptions a(com.bumptech.glide.load.d.a.k downsampleStrategy) {
-        return (GifRequestOptions) super.a(downsampleStrategy);
+    public GifRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GifRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GifRequestOptions a(com.bumptech.glide.load.g format) {
-        return (GifRequestOptions) super.a(format);
+    public GifRequestOptions format(com.bumptech.glide.load.DecodeFormat format) {
+        return (GifRequestOptions) super.format(format);
     }
 
     @Override
-    public <Y> GifRequestOptions a(com.bumptech.glide.load.i<Y> option, Y value) {
-        return (GifRequestOptions) super.a(option, value);
+    public <Y> GifRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GifRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GifRequestOptions a(com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (GifRequestOptions) super.a(transformation);
+    public GifRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GifRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GifRequestOptions a(Class<?> resourceClass) {
-        return (GifRequestOptions) super.a(resourceClass);
+    public GifRequestOptions decode(Class<?> resourceClass) {
+        return (GifRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GifRequestOptions a(boolean isAllowedToReplace) {
-        return (GifRequestOptions) super.a(isAllowedToReplace);
+    public GifRequestOptions onlyRetrieveFromCache(boolean isAllowedToReplace) {
+        return (GifRequestOptions) super.onlyRetrieveFromCache(isAllowedToReplace);
     }
 
     @Override
-    public GifRequestOptions b(boolean isCacheable) {
-        return (GifRequestOptions) super.b(isCacheable);
+    public GifRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (GifRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public GifRequestOptions c(boolean isMemoryCacheable) {
-        return (GifRequestOptions) super.c(isMemoryCacheable);
+    public GifRequestOptions useAnimationPool(boolean isMemoryCacheable) {
+        return (GifRequestOptions) super.useAnimationPool(isMemoryCacheable);
     }
 
     @Override
@@ -106,13 +106,13 @@ public final class GifRequestOptions extends b.a.a.f.h implements Cloneable {
     }
 
     @Override
-    public GifRequestOptions d() {
-        return (GifRequestOptions) super.d();
+    public GifRequestOptions autoClone() {
+        return (GifRequestOptions) super.autoClone();
     }
 
     @Override
-    public GifRequestOptions e() {
-        return (GifRequestOptions) super.e();
+    public GifRequestOptions centerCrop() {
+        return (GifRequestOptions) super.centerCrop();
     }
 
 }

@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.json.JSONException;
+
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
 /**
@@ -149,7 +151,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Only _id and _table choose the row to delete.
      */
-    public void deleteImage(String table, long _id, String quote) {
+    public void deleteImage(String table, long _id, String quote) throws JSONException {
         SQLiteDatabase database = openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
         ContentValues values = new ContentValues();

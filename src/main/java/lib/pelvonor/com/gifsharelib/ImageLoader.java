@@ -8,40 +8,40 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import b.a.a.e_2;
-import b.a.a.f.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
     public static void loadWithActivityUri(String visibleUrl, ImageView imageView, Activity activity, OnGifReadyListener listener, Uri uri) {
-        b.a.a.f.a_2<h> options = new h();
-        e_2.a(activity).e()
-                .a(options.a(true))
-                .a(options.a(200, 250))
-                .a(visibleUrl)
-                .b(new GifLoadListener2(visibleUrl, imageView, activity, listener, uri))
-                .a(h.b(s.c))
-                .a(imageView);
+        com.bumptech.glide.request.BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        Glide.with(activity).asGif()
+                .apply(options.onlyRetrieveFromCache(true))
+                .apply(options.override(200, 250))
+                .load(visibleUrl)
+                .listener(new GifLoadListener2(visibleUrl, imageView, activity, listener, uri))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                .into(imageView);
     }
 
     /**
      * imageView is only handed to the listener; it is not the request's target.
      */
     public static void loadWithActivityFlag(String content, ImageView imageView, Activity activity, OnGifReadyListener listener, boolean useTransparentBg) {
-        e_2.a(activity)
-                .a((Object) content)
-                .a(new h().a(true))
-                .b(new GifFileListener(activity, useTransparentBg, content, imageView, listener))
-                .J();
+        Glide.with(activity)
+                .download((Object) content)
+                .apply(new RequestOptions().onlyRetrieveFromCache(true))
+                .listener(new GifFileListener(activity, useTransparentBg, content, imageView, listener))
+                .submit();
     }
 
     public static void loadWithContextUri(String content, ImageView imageView, Context context, OnGifReadyListener listener, Uri imageUri) {
-        e_2.b(context).e()
-                .a(content)
-                .b(new GifCacheListener(listener, content, imageUri))
-                .a(h.b(s.c))
-                .a(imageView);
+        Glide.with(context).asGif()
+                .load(content)
+                .listener(new GifCacheListener(listener, content, imageUri))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                .into(imageView);
     }
 
     /**
@@ -56,13 +56,13 @@ public class ImageLoader {
     }
 
     public static void loadCropped(boolean circleCropped, String toLoad, ImageView imageView, Context context, OnGifReadyListener listener) {
-        e_2.b(context)
-                .c()
-                .a(toLoad)
-                .b(new BitmapLoadListener(listener, toLoad))
-                .a(h.b(s.c))
-                .a(h.b(new CircleCropTransform(circleCropped)))
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap()
+                .load(toLoad)
+                .listener(new BitmapLoadListener(listener, toLoad))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                .apply(RequestOptions.bitmapTransform(new CircleCropTransform(circleCropped)))
+                .into(imageView);
     }
 
     /**

@@ -11,7 +11,7 @@ import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 /**
  * Shares the loaded file according to the clicked button's id; a failed load does nothing.
  */
-class ShareImageListener implements b.a.a.f.g<File> {
+class ShareImageListener implements com.bumptech.glide.request.RequestListener<File> {
     final GifListActivity activity;
     final int actionId;
     final String[] shareTexts;
@@ -23,12 +23,12 @@ class ShareImageListener implements b.a.a.f.g<File> {
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.b.B e, Object model, b.a.a.f.a.h<File> target, boolean isFirstResource) {
+    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<File> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(File resource, Object model, b.a.a.f.a.h<File> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(File resource, Object model, com.bumptech.glide.request.target.Target<File> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
         Uri shareUri = CacheFiles.getShareUri(resource, activity.getApplicationContext(), "normal.gif");
         if (ResourceIds.shareg == actionId) {

@@ -11,7 +11,7 @@ class AdCloseListener extends AdListener {
         this.activity=baseEditActivity;
     }
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.finish();
     }
 }

@@ -19,7 +19,6 @@ import com.google.android.gms.ads.MobileAds;
 
 import lib.pelvonor.com.gifsharelib.StringIds;
 import lib.pelvonor.com.gifsharelib.editor.adapters.ToolsAdapter;
-import lib.pelvonor.com.gifsharelib.editor.dashboard.DashboardListener;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
 import lib.pelvonor.com.gifsharelib.editor.frames.EditorViews;
 import lib.pelvonor.com.gifsharelib.editor.mainlib.DashboardHost;
@@ -33,7 +32,7 @@ import lib.pelvonor.com.gifsharelib.editor.ui.TextureDialog;
  * Base for editor screens. It covers the progress spinner, loading the interstitial ad, and
  * leaving the screen through the ad.
  */
-public abstract class BaseEditActivity extends AppCompatActivity implements PhotoEditorListener, DashboardListener {
+public abstract class BaseEditActivity extends AppCompatActivity implements PhotoEditorListener, EditorHost.DashboardHost {
 
     public BrushDialog bitmapHolder;
     public TextureDialog filterHolder;
@@ -92,7 +91,7 @@ public abstract class BaseEditActivity extends AppCompatActivity implements Phot
      * With no ad to show, the activity finishes at once.
      */
     public void showAdOrFinish() {
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             showFullAd(interstitialAd, this);
         } else {
             finish();
@@ -135,7 +134,7 @@ public abstract class BaseEditActivity extends AppCompatActivity implements Phot
 
     public void initAds() {
         // Called from onCreate before any subclass sets its content.
-        MobileAds.a(this, getString(StringIds.ad_unit_id_app_id));
+        MobileAds.initialize(this, getString(StringIds.ad_unit_id_app_id));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(StringIds.ad_unit_id_full));
         AdRequest adRequest = new AdRequest.Builder()

@@ -241,8 +241,8 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
                         View currentView = getActivity().getLayoutInflater().inflate(LayoutIds.galleryimagecropper, null);
                         currentTool.setView(currentView);
                         ImageView overlay = currentTool.getView().findViewById(ResourceIds.overlay);
-                        overlay.setImageBitmap(currentTool.getBitmap());
-                        ((GalleryCropEditAction) currentTool).touchHandler = new ImageTouchHandler(currentTool, VideoFrameComposer.loadScaledBitmap(data, currentTool));
+                        overlay.setImageBitmap(currentTool.getFrameBitmap());
+                        ((GalleryCropEditAction) currentTool).captureView = new ImageTouchHandler(currentTool, VideoFrameComposer.loadScaledBitmap(data, currentTool));
                         getActivity().photoEditor.addAction(currentTool);
                     } else {
                         ImageView imageView = view.findViewById(ResourceIds.userselected);
@@ -260,7 +260,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
                         ((UriEditAction) currentTool).setSourceUri(sourceUri);
                     } else {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), sourceUri);
-                        currentTool.setBitmap(bitmap);
+                        currentTool.saveFrame(bitmap);
                         currentTool.refresh();
                     }
                 }
@@ -330,7 +330,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
             photoEditor = new DashboardHost.Builder(this, photoEditorView).build();
             photoEditor.setLayerListener(this);
             photoEditor.start();
-            photoEditor.configure(false, null);
+            photoEditor.setBrushAction(false, null);
             setStage(EditorStage.INIT_EDITOR);
         } catch (Exception ex) {
 

@@ -4,26 +4,27 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import b.a.a.h.l;
+import com.bumptech.glide.util.Preconditions;
 
-import com.bumptech.glide.load.b.H;
-import com.bumptech.glide.load.d.a.t;
-import com.bumptech.glide.load.j;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * Turns an H<Bitmap> into an H<BitmapDrawable> through t.a, using the Resources given at
+ * Turns a Resource<Bitmap> into a Resource<BitmapDrawable> through obtain, using the Resources given at
  * construction; options are never read.
  */
-public class b_2 implements e<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
     private final Resources a;
 
     public b_2(Resources resources) {
-        l.a(resources);
+        Preconditions.checkNotNull(resources);
         this.a = resources;
     }
 
     @Override
-    public H<BitmapDrawable> a(H<Bitmap> resource, j options) {
-        return t.a(this.a, resource);
+    public Resource<BitmapDrawable> transcode(Resource<Bitmap> resource, Options options) {
+        return LazyBitmapDrawableResource.obtain(this.a, resource);
     }
 }

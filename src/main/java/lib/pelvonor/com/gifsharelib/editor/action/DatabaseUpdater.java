@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Calendar;
 
-import lib.pelvonor.com.gifsharelib.L;
+import lib.pelvonor.com.gifsharelib.StringIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
 import org.apache.http.HttpEntity;
@@ -32,7 +32,7 @@ public class DatabaseUpdater  extends AsyncTask<Boolean, Void, Boolean>{
     
     private String fetchUpdateInfo() {
         try {
-            HttpGet httpget = new HttpGet(context.getResources().getString(L.server2)+currentVersion+"&pkg="+context.getPackageName());
+            HttpGet httpget = new HttpGet(context.getResources().getString(StringIds.server2)+currentVersion+"&pkg="+context.getPackageName());
             
              
             ResponseHandler<String> responseHandler = new BasicResponseHandler();

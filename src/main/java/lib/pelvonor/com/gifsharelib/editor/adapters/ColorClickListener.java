@@ -31,7 +31,7 @@ class ColorClickListener implements View.OnClickListener
             // The listener gets the resolved color int, the same kind of value onBindViewHolder
             // compares with editor.getColor().
             adapter.listener.onColorSelected(ContextCompat.getColor(
-                        adapter.context, adapter.colors[holder.f()]));
+                        adapter.context, adapter.colors[holder.getAdapterPosition()]));
         }
     }
 }

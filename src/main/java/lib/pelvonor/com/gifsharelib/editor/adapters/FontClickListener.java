@@ -31,7 +31,7 @@ class FontClickListener implements View.OnClickListener
         if (null != adapter.listener) {
             // Passes the font resource id itself, the value onBindViewHolder compares with
             // editor.getFontId().
-            adapter.listener.onFontSelected(adapter.fonts[holder.f()]);
+            adapter.listener.onFontSelected(adapter.fonts[holder.getAdapterPosition()]);
         }
     }
 }

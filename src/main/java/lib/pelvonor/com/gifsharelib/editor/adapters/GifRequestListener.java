@@ -2,12 +2,12 @@ package lib.pelvonor.com.gifsharelib.editor.adapters;
 
 import android.view.View;
 
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Same spinner handling as TextureDrawableListener, for rows loaded through createGifListener.
  */
-class GifRequestListener implements b.a.a.f.g<com.bumptech.glide.load.d.e.c_2>
+class GifRequestListener implements com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>
 {
      final TextureAdapter adapter;
      final TextureAdapter.TextureViewHolder holder;
@@ -18,13 +18,13 @@ class GifRequestListener implements b.a.a.f.g<com.bumptech.glide.load.d.e.c_2>
     }
 
     @Override
-    public boolean a(B e, Object model, b.a.a.f.a.h<com.bumptech.glide.load.d.e.c_2> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
         // On failure the progress bar stays as it is.
         return false;
     }
 
     @Override
-    public boolean a(com.bumptech.glide.load.d.e.c_2 resource, Object model, b.a.a.f.a.h<com.bumptech.glide.load.d.e.c_2> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model, com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         // Success hides the spinner and changes nothing else.
         holder.progressBar.setVisibility(View.GONE);
         return false;

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 import b.b.a.a.a.b.q;
 
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import lib.pelvonor.com.gifsharelib.LayoutIds;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
@@ -39,13 +39,13 @@ public class TextureAdapter extends CursorAdapter<TextureAdapter.TextureViewHold
         this.clickListener = clickListener;
     }
 
-    private b.a.a.f.g<com.bumptech.glide.load.d.e.c_2> createGifListener(final TextureViewHolder holder) {
+    private com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable> createGifListener(final TextureViewHolder holder) {
 
         return new GifRequestListener(this, holder);
 
     }
 
-    private b.a.a.f.g<Drawable> createDrawableListener(final TextureViewHolder holder) {
+    private com.bumptech.glide.request.RequestListener<Drawable> createDrawableListener(final TextureViewHolder holder) {
 
         return new TextureDrawableListener(this, holder);
 
@@ -61,29 +61,29 @@ public class TextureAdapter extends CursorAdapter<TextureAdapter.TextureViewHold
             // Overlay: the row shows the "=s60" variant of the URL. The "=-rj" variant is
             // requested separately with no target view, and that variant is what goes into the
             // tag.
-            e_2.b(context).e()
-                    .b(createGifListener(holder))
-                    .a(imageUrl + "=s60")
-                    .a(new b.a.a.f.h().e())
-                    .a(b.a.a.f.h.b(s.c))
-                    .a(holder.imageView);
+            Glide.with(context).asGif()
+                    .listener(createGifListener(holder))
+                    .load(imageUrl + "=s60")
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                    .into(holder.imageView);
 
-            e_2.b(context)
-                    .a(imageUrl+"=-rj")
-                    .a(b.a.a.f.h.b(s.c))
-                    .J();
+            Glide.with(context)
+                    .load(imageUrl+"=-rj")
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                    .submit();
 
             // For example, id 12 with URL u gives "12karts" + u + "=-rj".
             holder.itemView.setTag(id+"pelvonor"+imageUrl+"=-rj");
         } else if (editor.getToolType() == EditorAction.ANIMATION_ADD) {
             // Animation: the plain URL is used, with no suffix, both for loading and in the tag.
             imageUrl = cursor.getString(cursor.getColumnIndex("imageurl"));
-            e_2.b(context).e()
-                    .b(createGifListener(holder))
-                    .a(imageUrl)
+            Glide.with(context).asGif()
+                    .listener(createGifListener(holder))
+                    .load(imageUrl)
 
-                    .a(b.a.a.f.h.b(s.c))
-                    .a(holder.imageView);
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                    .into(holder.imageView);
 
             holder.itemView.setTag(id+"pelvonor"+imageUrl);
 
@@ -95,22 +95,22 @@ public class TextureAdapter extends CursorAdapter<TextureAdapter.TextureViewHold
             // drawable listener instead of the gif one.
             imageUrl = cursor.getString(cursor.getColumnIndex("imageurl"));
 
-            e_2.b(context)
-                    .a(imageUrl)
-                    .b(createDrawableListener(holder))
-                    .a(b.a.a.f.h.b(s.c))
-                    .a(holder.imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .listener(createDrawableListener(holder))
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                    .into(holder.imageView);
 
             holder.itemView.setTag(id+"pelvonor"+imageUrl);
 
         } else {
             imageUrl = cursor.getString(cursor.getColumnIndex("imageurl"));
-            e_2.b(context).e()
-                    .a(imageUrl)
-                    .b(createGifListener(holder))
-                    .a(new b.a.a.f.h().e())
-                    .a(b.a.a.f.h.b(s.c))
-                    .a(holder.imageView);
+            Glide.with(context).asGif()
+                    .load(imageUrl)
+                    .listener(createGifListener(holder))
+                    .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                    .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+                    .into(holder.imageView);
             // Other tools also store the imagetype column, making a three-part tag. For example,
             // id 5, URL u and type t give "5karts" + u + "pelvonor" + t.
             type  = cursor.getString(cursor.getColumnIndex("imagetype"));

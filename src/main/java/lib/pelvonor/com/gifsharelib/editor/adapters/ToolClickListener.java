@@ -20,16 +20,16 @@ class ToolClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Clicks are ignored while the activity is showing its loading state.
         if (!adapter.activity.isLoadingShowing()) {
-            BaseAction ea = adapter.items.get(holder.i()).colorSource;
+            BaseAction ea = adapter.items.get(holder.getLayoutPosition()).colorSource;
             // With no colorSource, ActionFactory creates a fresh action. Otherwise the shared
             // colorSource is retargeted to this row's tool type. prepare2 runs in both cases.
             if (null == ea) {
                 ea = ActionFactory.createAction(
-                        adapter.items.get(holder.i()).toolType,
+                        adapter.items.get(holder.getLayoutPosition()).toolType,
                         adapter.activity);
             } else {
                 ea.setToolType(
-                        adapter.items.get(holder.i()).toolType);
+                        adapter.items.get(holder.getLayoutPosition()).toolType);
             }
             ea.prepare2();
         }

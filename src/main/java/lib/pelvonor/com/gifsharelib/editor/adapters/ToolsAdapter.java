@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,10 +93,10 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.ToolViewHold
                     // view over the picker background.
                     holder.colorPickerView.setVisibility(View.GONE);
                     holder.iconView.setBackgroundResource(DrawableIds.colorpicker_background);
-                    e_2.b(holder.iconView.getContext())
-                            .e().a(textureUrlImg)
-                            .a(new b.a.a.f.h().e())
-                            .a(holder.iconView);
+                    Glide.with(holder.iconView.getContext())
+                            .asGif().load(textureUrlImg)
+                            .apply(new com.bumptech.glide.request.RequestOptions().centerCrop())
+                            .into(holder.iconView);
                 }
                 holder.iconView.invalidate();
             } else {

@@ -23,28 +23,28 @@ public abstract class FrameState extends BaseEditMode {
     private List<Bitmap> brushFrames;
     private Bitmap baseBitmap;
     private Bitmap overlayBitmap;
-    private int frameWidth;
-    protected  int[] colors;
-    private int height;
-    int frameIndex = 0;
-    private int duration;
-    int repeat = 1;
+    private int bodyColor;
+    protected  int[] position;
+    private int strokeColor;
+    int strokeSize = 0;
+    private int shineColor;
+    int shineSize = 1;
     private String text;
-    private int speed ;
+    private int fontId ;
      
      
      
-     public FrameState setText2(String text) {
+     public FrameState setText(String text) {
       this.text = text;
         return this;
     }
       
        
-    public void setColors(int colors[]) {
-     this.colors=colors;
+    public void setPosition(int position[]) {
+     this.position=position;
     }
-    public FrameState setFrameWidth(int frameWidth) {
-          this.frameWidth = frameWidth;
+    public FrameState setBodyColor(int bodyColor) {
+          this.bodyColor = bodyColor;
         return this ;
     }
      
@@ -59,7 +59,7 @@ public abstract class FrameState extends BaseEditMode {
     }
      
      
-     public void recycleFrames(EditorAction currentAction) {
+     public void clearAction(EditorAction currentAction) {
         if(currentAction == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || currentAction == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
                if(brushFrames  != null && brushFrames.size() > 0) {
                   for(int i= 0; i < brushFrames.size(); i++) {
@@ -79,8 +79,8 @@ public abstract class FrameState extends BaseEditMode {
     }
     
     
-    public boolean setLabel(String label) {
-        if(getTarget().getAction() == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || getTarget().getAction() == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
+    public boolean setTexture(String label) {
+        if(getTarget().getToolType() == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || getTarget().getToolType() == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
            if( brushLabel != null && brushLabel.equals(label)) return false;
             brushLabel = label;
           } else {
@@ -107,20 +107,20 @@ public abstract class FrameState extends BaseEditMode {
       this.baseBitmap = baseBitmap;
         return this;
     }
-    public void setHeight(int height) {
-       this.height=height;
+    public void setStrokeColor(int strokeColor) {
+       this.strokeColor=strokeColor;
     }
     
     public FrameState setOverlayBitmap(Bitmap overlayBitmap) {
          this.overlayBitmap = overlayBitmap;
         return this;
     }
-    public void setFrameIndex(int index) {
-       this.frameIndex = index;
+    public void setStrokeSize(int size) {
+       this.strokeSize = size;
     }
      
     public FrameState addFrame(Bitmap bitmap) {
-       if(getTarget().getAction() == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || getTarget().getAction() == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
+       if(getTarget().getToolType() == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || getTarget().getToolType() == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
           if(brushFrames == null) brushFrames = new ArrayList<Bitmap>();
           brushFrames.add(bitmap);
        } else {
@@ -132,17 +132,17 @@ public abstract class FrameState extends BaseEditMode {
 
    
 
-    public void setDuration(int duration) {
-      this.duration  = duration;
+    public void setShineColor(int shineColor) {
+      this.shineColor  = shineColor;
     }
 
-    public void setRepeat(int r) {
-        repeat = r;
+    public void setGlowSize(int r) {
+        shineSize = r;
 }
 
    
-    public FrameState setSpeed(int speed) {
-       this.speed = speed;
+    public FrameState setFont(int fontId) {
+       this.fontId = fontId;
         return this;
     }
     
@@ -161,16 +161,16 @@ public abstract class FrameState extends BaseEditMode {
     
     public String getCachePath() {
        
-        return "animf/"+getTarget().getId();
+        return "animf/"+getTarget().getTitle();
     }
 
-    public String getBrushLabel() {   
+    public String getBorderTexture() {   
        
         return brushLabel;
     }
 
-    public Bitmap getBaseBitmap() {
-        if(getTarget().getAction() == EditorAction.ANIMATION_ADD) {
+    public Bitmap getFrameBitmap() {
+        if(getTarget().getToolType() == EditorAction.ANIMATION_ADD) {
             File cFile = CacheFiles.getJpgFile(getTarget().getActivity(), "0", getCachePath());
             if(cFile != null && cFile.exists()) {
                 return BitmapFactory.decodeFile(cFile.getAbsolutePath(), CacheFiles.decodeOptions);
@@ -185,41 +185,41 @@ public abstract class FrameState extends BaseEditMode {
 
    
 
-    public int getFrameWidth() {
+    public int getColor() {
        
-        return frameWidth;
+        return bodyColor;
     }
 
-    public int[] getColors() {
+    public int[] getPosition() {
        
-        return colors;
+        return position;
     }
 
    
 
-    public Bitmap getOverlayBitmap() {
+    public Bitmap getSourceBitmap() {
        
         return overlayBitmap;
     }
 
-    public int getHeight() {
+    public int getStrokeColor() {
        
-        return height;
+        return strokeColor;
     }
 
-    public int getFrameIndex() {
-        return frameIndex;
+    public int getStrokeSize() {
+        return strokeSize;
     }
 
-    public int getDuration() {
+    public int getShineColor() {
        
-        return duration;
+        return shineColor;
     }
  
 
-    public int getRepeat() {
+    public int getShineSize() {
        
-        return repeat ;
+        return shineSize ;
     }
     
     public String getText() {
@@ -227,19 +227,19 @@ public abstract class FrameState extends BaseEditMode {
         return text;
     }
 
-    public String getLabel() {
+    public String getTextureUrl() {
        
         return label;
     }
     
-    public int getSpeed() {
+    public int getFontId() {
        
-        return speed;
+        return fontId;
     }
     
     public void release() {
-         if(getTarget().getAttachment() != null) {
-          getTarget().getActivity().registry.unregister(getTarget());
+         if(getTarget().getView() != null) {
+          getTarget().getActivity().photoEditor.removeAction(getTarget());
         }
         if(frames != null) {
            for(Bitmap bmp : frames) {

@@ -152,7 +152,7 @@ public class BitmapEffects {
     public static Bitmap prepareFrameWithBorder(BaseAction session) {
         int cell = session.getActivity().photoEditor.photoView.getWidth();
         int maxCellHeight = session.getActivity().photoEditor.photoView.getHeight();
-        Bitmap baseBitmap = session.getBaseBitmap();
+        Bitmap baseBitmap = session.getFrameBitmap();
         // height matching the view's aspect ratio at the bitmap's width
         int insuredHeight = (maxCellHeight * baseBitmap.getWidth() / cell);
 

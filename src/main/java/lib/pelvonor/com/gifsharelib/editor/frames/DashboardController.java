@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import lib.pelvonor.com.gifsharelib.LayoutIds;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
-import lib.pelvonor.com.gifsharelib.editor.dashboard.DashboardHost;
+import lib.pelvonor.com.gifsharelib.editor.EditorHost.DashboardHost;
 
 /**
  * Keeps a single dashboard view inside the activity's dashboard LinearLayout and swaps it when
@@ -71,10 +71,10 @@ public class DashboardController {
             if (currentView != null) {
                 linearLayout.removeView(currentView);
             }
-            ConstraintLayout.a_2 layoutParams = new ConstraintLayout.a_2(-1, -2);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -2);
             int anchorId = ResourceIds.rvConstraintTools;
-            layoutParams.h_3 = anchorId;
-            layoutParams.j = anchorId;
+            layoutParams.topToBottom = anchorId;
+            layoutParams.bottomToBottom = anchorId;
             linearLayout.addView(inflate);
             this.view = inflate;
             this.dashboard = dashboardType;

@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.e_2;
-import b.a.a.f.h;
-import b.a.a.j;
-import b.a.a.m;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -51,7 +51,7 @@ public class EditorViews {
         Typeface typeface;
         try {
             try {
-                typeface = android.support.v4.content.a.h.a(context, fontRes);
+                typeface = android.support.v4.content.res.ResourcesCompat.getFont(context, fontRes);
                 if (typeface != null)
                     return typeface;
             } catch (Throwable e) {
@@ -102,20 +102,20 @@ public class EditorViews {
             Toast.makeText(activity, "Unable to save.", Toast.LENGTH_LONG).show();
         }
 
-        m req =
-                e_2.a(activity)
-                        .e()
-                        .a(shareFile)
-                        .a(h.b(s.b))
-                        .a(h.d(true))
-                        .a(j.IMMEDIATE);
+        RequestBuilder req =
+                Glide.with(activity)
+                        .asGif()
+                        .load(shareFile)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .apply(RequestOptions.skipMemoryCacheOf(true))
+                        .priority(Priority.IMMEDIATE);
 
         // The listener hides the spinner once loading ends, whatever the outcome.
-        req.b(new ProgressHidingListener(progress)).a(imageView);
+        req.listener(new ProgressHidingListener(progress)).into(imageView);
 
         // showAtLocation needs an anchor view that is attached to a window; the dashboard view
         // serves as one.
-        mPopupWindow.showAtLocation(activity.findViewById(ResourceIds.dashboard), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) activity.findViewById(ResourceIds.dashboard), Gravity.CENTER, 0, 0);
         share.setOnClickListener(new ShareClickListener(shareFile, activity));
         sharewhatsapp.setOnClickListener(new ShareWhatsAppClickListener(shareFile, activity));
         close.setOnClickListener(new DismissOnClick(mPopupWindow));
@@ -157,21 +157,21 @@ public class EditorViews {
         View root = inflater.inflate(LayoutIds.color_option, null);
         builder1.setView(root);
 
-        Object texture = option.getTexture();
+        Object texture = option.getTextureUrl();
         // 0 counts as unset and previews as yellow.
         int currklr = option.getColor() == 0 ? Color.YELLOW : option.getColor();
         if (option.getToolType() == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE || option.getToolType() == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE) {
-            texture = option.getBrushTexture();
-            currklr = option.getBrushColor() == 0 ? Color.YELLOW : option.getBrushColor();
+            texture = option.getBorderTexture();
+            currklr = option.getStrokeColor() == 0 ? Color.YELLOW : option.getStrokeColor();
         }
         GradientDrawable drawable = (GradientDrawable) root.findViewById(ResourceIds.coloroptionColor).getBackground();
         drawable.setColor(currklr);
         ImageView textureColor = root.findViewById(ResourceIds.textureoptionColor);
-        e_2.a(option.getActivity())
-                .e()
-                .a(texture == null ? Integer.valueOf(DrawableIds.texture) : texture)
-                .a(new h().e())
-                .a(textureColor);
+        Glide.with(option.getActivity())
+                .asGif()
+                .load(texture == null ? Integer.valueOf(DrawableIds.texture) : texture)
+                .apply(new RequestOptions().centerCrop())
+                .into(textureColor);
         // The listeners are built after show() because they need the dialog instance to dismiss
         // it.
         AlertDialog alert11 = builder1.show();

@@ -52,7 +52,7 @@ public class EffectRenderer {
      * INVISIBLE (4) afterwards. The new strokeColor and strokeWidth stay set on the view.
      */
     private static Bitmap captureViewWithRadius(StrokeGlowMode mode, int radius, int color) {
-        OutlinedTextView textView = mode.getX();
+        OutlinedTextView textView = mode.getOutlinedView();
         textView.setVisibility(0);
         textView.setTextColor(0);
         textView.strokeColor = color;
@@ -73,9 +73,9 @@ public class EffectRenderer {
      * mode.getDefaultColor().
      */
     private static Bitmap captureViewWithColor(StrokeGlowMode mode, boolean inverted) {
-        OutlinedTextView textView = mode.getX();
+        OutlinedTextView textView = mode.getOutlinedView();
         textView.setVisibility(0);
-        textView.setTextColor(inverted ? Color.YELLOW : mode.getDefaultColor());
+        textView.setTextColor(inverted ? Color.YELLOW : mode.getColor());
         textView.strokeColor = Color.TRANSPARENT;
         textView.setDrawingCacheEnabled(true);
         textView.invalidate();
@@ -101,7 +101,7 @@ public class EffectRenderer {
         // One-element array so the listener created below can write an index back into this
         // method.
         int[] cropIndex = new int[]{-1};
-        File[] listSortedFiles = CacheFiles.listSortedFiles(activity.getActivity(), activity.getFolderName(), (FileFilter) null);
+        File[] listSortedFiles = CacheFiles.listSortedFiles(activity.getActivity(), activity.getCachePath(), (FileFilter) null);
         // This listener is only in place while loadFrameFiles runs and is removed right after it.
         activity.getActivity().setImageListener(new FrameUpdateListener2(cropIndex, listSortedFiles, activity, paint));
 
@@ -139,10 +139,10 @@ public class EffectRenderer {
             CacheFiles.saveFramePng(fgBitmapFromCache[i].getName(), decodeFile, activity.getActivity(), "modified");
             EditImageActivity editActivity = activity.getActivity();
             stop1++;
-            ProgressNotifier.postMessage(editActivity, "Updated frame " + stop1 + " out of " + stop2);
+            EditorViews.postMessage(editActivity, "Updated frame " + stop1 + " out of " + stop2);
         }
 
-        activity.finish();
+        activity.clearCache();
     }
 
     /**
@@ -185,7 +185,7 @@ public class EffectRenderer {
     }
 
     public static void refreshBodyTexture(StrokeGlowMode activity) {
-        List<Bitmap> bitmaps = activity.getBitmapsFor(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
+        List<Bitmap> bitmaps = activity.getFrames(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
         Bitmap viewBitmap = captureViewWithColor(activity, true);
         // Without textures, the body stays the plain yellow mask.
         if (bitmaps != null && bitmaps.size() > 0) {
@@ -201,7 +201,7 @@ public class EffectRenderer {
     }
 
     public static void refreshBorderColor(StrokeGlowMode activity) {
-        Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeWidth(), activity.getStrokeColor());
+        Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize(), activity.getStrokeColor());
         activity.getSecondView().setImageBitmap(viewBitmap);
         activity.getSecondView().invalidate();
         if (!activity.isReady()) {
@@ -216,7 +216,7 @@ public class EffectRenderer {
      */
     public static void refreshAll(StrokeGlowMode activity) {
         refreshBorderTexture(activity);
-        if (activity.getGlowRadius() > 0) {
+        if (activity.getShineSize() > 0) {
             refreshOverlay(activity);
         }
     }
@@ -225,9 +225,9 @@ public class EffectRenderer {
      * Falls back to the plain border colour when there are no border textures.
      */
     public static void refreshBorderTexture(StrokeGlowMode activity) {
-        List<Bitmap> bitmaps = activity.getBitmapsFor(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
+        List<Bitmap> bitmaps = activity.getFrames(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
         if (bitmaps != null && bitmaps.size() > 0) {
-            Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeWidth(), Color.YELLOW);
+            Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize(), Color.YELLOW);
             tileBitmaps(bitmaps, viewBitmap);
             activity.getSecondView().setImageBitmap(viewBitmap);
             activity.getSecondView().invalidate();
@@ -245,15 +245,15 @@ public class EffectRenderer {
         // A glow radius of 0 clears the third view with a fully transparent bitmap of the view's
         // size. That view must already have a nonzero width and height, since Bitmap.createBitmap
         // throws otherwise.
-        if (activity.getGlowRadius() == 0) {
+        if (activity.getShineSize() == 0) {
             Bitmap emptyBitmap = Bitmap.createBitmap(activity.getThirdView().getWidth(), activity.getThirdView().getHeight(), Bitmap.Config.ARGB_8888);
             activity.getThirdView().setImageBitmap(emptyBitmap);
             return;
         }
         // The glow source gets a stroke 7 pixels wider than the border, so the blur spreads beyond
         // it. The glow radius passed to blurBitmap must stay within the intrinsic's range.
-        Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeWidth() + 7, activity.getGlowColor());
-        Bitmap blurredBitmap = blurBitmap(viewBitmap, activity.getGlowRadius(), activity.getActivity());
+        Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize() + 7, activity.getShineColor());
+        Bitmap blurredBitmap = blurBitmap(viewBitmap, activity.getShineSize(), activity.getActivity());
         activity.getThirdView().setImageBitmap(blurredBitmap);
         activity.getThirdView().invalidate();
         // First refresh: mark the handler ready, then draw body and border so all three layers
@@ -275,12 +275,12 @@ public class EffectRenderer {
     public static void composeFrames(StrokeGlowMode activity) throws EditorException {
         // A zero stroke width leaves no border to texture, so border textures are dropped before
         // counting.
-        if (activity.getStrokeWidth() == 0) {
+        if (activity.getStrokeSize() == 0) {
             activity.clearAction(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
         }
 
-        List<Bitmap> bitmaps1 = activity.getBitmapsFor(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
-        List<Bitmap> bitmaps2 = activity.getBitmapsFor(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
+        List<Bitmap> bitmaps1 = activity.getFrames(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
+        List<Bitmap> bitmaps2 = activity.getFrames(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
         int count1 = bitmaps1 != null ? bitmaps1.size() : 0;
         int count2 = bitmaps2 != null ? bitmaps2.size() : 0;
 
@@ -323,7 +323,7 @@ public class EffectRenderer {
                 // mergeLayers draws body and border onto the glow bitmap itself and returns it.
                 // That bitmap is the saved frame and is drawn on again in later frames.
                 Bitmap result = BitmapUtils.mergeLayers(false, 0, 0, null, (i % 2 == 0) ? glowBitmap : layers[2], layers[0], layers[1]);
-                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getFolderName());
+                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getCachePath());
             }
         } else if (count1 > 0 && count2 > 0 && count1 < count2) {
             Bitmap[] layers = activity.getActivity().photoEditor.captureLayers(activity, true, true);
@@ -356,7 +356,7 @@ public class EffectRenderer {
                     }
                 }
                 Bitmap result = BitmapUtils.mergeLayers(false, 0, 0, null, (i % 2 == 0) ? glowBitmap : layers[2], layers[0], layers[1]);
-                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getFolderName());
+                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getCachePath());
             }
         } else if (count1 > 0 && count2 > 0 && count1 == count2) {
             Bitmap[] layers = activity.getActivity().photoEditor.captureLayers(activity, true, true);
@@ -389,7 +389,7 @@ public class EffectRenderer {
                     }
                 }
                 Bitmap result = BitmapUtils.mergeLayers(false, 0, 0, null, (i % 2 == 0) ? glowBitmap : layers[2], layers[0], layers[1]);
-                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getFolderName());
+                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getCachePath());
             }
         } else if (count1 > 0 && count2 == 0) {
             Bitmap[] layers = activity.getActivity().photoEditor.captureLayers(activity, true, false);
@@ -413,7 +413,7 @@ public class EffectRenderer {
                     }
                 }
                 Bitmap result = BitmapUtils.mergeLayers(false, 0, 0, null, (i % 2 == 0) ? glowBitmap : layers[2], layers[0], layers[1]);
-                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getFolderName());
+                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getCachePath());
             }
         } else if (count1 == 0 && count2 > 0) {
             Bitmap[] layers = activity.getActivity().photoEditor.captureLayers(activity, false, true);
@@ -437,7 +437,7 @@ public class EffectRenderer {
                     }
                 }
                 Bitmap result = BitmapUtils.mergeLayers(false, 0, 0, null, (i % 2 == 0) ? glowBitmap : layers[2], layers[0], layers[1]);
-                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getFolderName());
+                CacheFiles.saveFramePng(String.valueOf(i), result, activity.getActivity(), activity.getCachePath());
             }
         } else {
             Bitmap[] layers = activity.getActivity().photoEditor.captureLayers(activity, false, false);
@@ -447,10 +447,10 @@ public class EffectRenderer {
             }
 
             Bitmap result = BitmapUtils.mergeLayers(false, 0, 0, null, glowBitmap, layers[0], layers[1]);
-            CacheFiles.saveFramePng("0", result, activity.getActivity(), activity.getFolderName());
+            CacheFiles.saveFramePng("0", result, activity.getActivity(), activity.getCachePath());
 
             result = BitmapUtils.mergeLayers(false, 0, 0, null, layers[2], layers[0], layers[1]);
-            CacheFiles.saveFramePng("1", result, activity.getActivity(), activity.getFolderName());
+            CacheFiles.saveFramePng("1", result, activity.getActivity(), activity.getCachePath());
         }
 
         // Cleared so the same textures are not applied on the next compose.

@@ -28,7 +28,7 @@ public class FrameBorderEditor {
 
         int colSize = ((Bitmap) session.getFrames(null).get(0)).getWidth();
         int rowSize = ((Bitmap) session.getFrames(null).get(0)).getHeight();
-        int border2Fill = ((SeekBar) session.getActivity().toolsPanel.getRoot().findViewById(ResourceIds.seek4)).getProgress();
+        int border2Fill = ((SeekBar) session.getActivity().toolsPanel.getView().findViewById(ResourceIds.seek4)).getProgress();
 
         Bitmap bmpPattern;
         bmpPattern = (Bitmap) session.getFrames(null).get(0 % frames);
@@ -80,7 +80,7 @@ public class FrameBorderEditor {
 
         frameFiles = BitmapEffects.loadFrameFiles(frames, session, limit);
 
-        int border2Fill = ((SeekBar) session.getActivity().toolsPanel.getRoot().findViewById(ResourceIds.seek4)).getProgress();
+        int border2Fill = ((SeekBar) session.getActivity().toolsPanel.getView().findViewById(ResourceIds.seek4)).getProgress();
 
         for (int frameCount = 0; frameCount < frameFiles.length; frameCount++) {
             File frameFile = frameFiles[frameCount];

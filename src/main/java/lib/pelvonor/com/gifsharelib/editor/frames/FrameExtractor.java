@@ -3,7 +3,7 @@ package lib.pelvonor.com.gifsharelib.editor.frames;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,12 +17,12 @@ public class FrameExtractor {
 
     /**
      * Reads the whole file from the future into memory and hands each decoded frame to op in
-     * order, posting progress as it goes. Each frame is recycled right after deliver, so op must
+     * order, posting progress as it goes. Each frame is recycled right after op saves it, so op must
      * copy anything it keeps. Exceptions are only printed.
      */
     public static void extractFrames(Uri inputUri, BaseAction op) {
         try {
-            Future req = e_2.a(op.getActivity()).a(inputUri).a(b.a.a.f.h.b(com.bumptech.glide.load.b.s.c)).J();
+            Future req = Glide.with(op.getActivity()).download(inputUri).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).submit();
             File file = (File) req.get();
             FileInputStream fis = new FileInputStream(file);
             byte[] data = new byte[fis.available()];
@@ -32,8 +32,8 @@ public class FrameExtractor {
             int nFrames = gifDecoder.getFrameCount();
             for (int i = 0; i < nFrames; i++) {
                 gifDecoder.advance();
-                Bitmap frame = gifDecoder.getFrame();
-                op.deliver(frame);
+                Bitmap frame = gifDecoder.getNextFrame();
+                op.saveFrame(frame);
                 EditorViews.postMessage(op.getActivity(), "Extracted Frame " + (i + 1) + " out of " + nFrames);
                 frame.recycle();
             }

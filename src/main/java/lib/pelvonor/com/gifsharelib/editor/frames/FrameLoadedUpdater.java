@@ -39,7 +39,7 @@ final class FrameLoadedUpdater implements Runnable {
             // Writes the delay into the intent extras so it can be read back later from the
             // activity's intent.
             activity.getIntent().putExtra("delay", delay);
-            View v = activity.toolsPanel.getCurrentView();
+            View v = activity.toolsPanel.getView();
             SeekBar seekBar = v.findViewById(ResourceIds.seek1);
             seekBar.setOnSeekBarChangeListener(activity);
             seekBar.setProgress(delay);

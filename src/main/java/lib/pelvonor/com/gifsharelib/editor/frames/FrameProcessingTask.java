@@ -121,8 +121,8 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
             BitmapUtils.drawOnto(frameBitmap, fileBitmap, true, clipRect[0], clipRect[1], paint);
             CacheFiles.saveFramePng(String.valueOf(result[k].getName()), frameBitmap, editor.getActivity(), "modified");
         }
-        // finish runs on the worker thread, before onPostExecute.
-        editor.finish();
+        // The cache is cleared on the worker thread, before onPostExecute.
+        editor.clearCache();
         return null;
     }
 
@@ -133,11 +133,11 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
         editor.getActivity().dismissProgress();
         Bitmap view = BitmapEffects.loadEditedOrOriginal(editor.getActivity());
         editor.getActivity().photoEditorView.getSource().setImageBitmap(view);
-        editor.getActivity().photoEditor.onActionApplied(editor);
+        editor.release();
         // While the editor is still editing, the main dashboard is not reloaded.
-        if (editor.getActivity().photoEditor.isEditing())
+        if (editor.getActivity().photoEditor.hasViews())
             return;
-        editor.getActivity().toolsPanel.loadDashboard(EditorAction.LOAD_MAINDASH_BOARD.getDashboard(), editor.getActivity());
+        editor.getActivity().toolsPanel.showDashboard(EditorAction.LOAD_MAINDASH_BOARD.getDashboard(), editor.getActivity());
     }
 
     @Override
@@ -145,7 +145,7 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
         editor.getActivity().showProgress("Please Wait.");
         // files and frameCount are set here on the UI thread. AsyncTask makes them visible to
         // doInBackground.
-        files = CacheFiles.listSortedFiles((Context) editor.getActivity(), editor.getFolderName(), (FileFilter) null);
+        files = CacheFiles.listSortedFiles((Context) editor.getActivity(), editor.getCachePath(), (FileFilter) null);
         frameCount = files.length;
         editor.getActivity().photoEditor.setViewVisibility(editor.getView(), View.GONE);
         editor.getActivity().photoEditor.prepareView(editor.getView());

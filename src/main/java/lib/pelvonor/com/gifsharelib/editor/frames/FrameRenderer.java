@@ -32,8 +32,8 @@ public class FrameRenderer {
     public static void tileColorsOntoFrames(BrushEditAction action) {
         // A missing layer list counts as zero layers, so null and empty lists take the same
         // branch.
-        List<Bitmap> list1 = action.getLayers(EditorAction.BRUSH_BODY_COLOR_OR_TEXTURE);
-        List<Bitmap> list2 = action.getLayers(EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE);
+        List<Bitmap> list1 = action.getFrames(EditorAction.BRUSH_BODY_COLOR_OR_TEXTURE);
+        List<Bitmap> list2 = action.getFrames(EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE);
         int size1 = list1 != null ? list1.size() : 0;
         int size2 = list2 != null ? list2.size() : 0;
         // The body has more layers than the border, so one frame is written per body layer and the
@@ -184,11 +184,11 @@ public class FrameRenderer {
         } else {
             // Both lists are empty, so no frames are written. Only the scaled body bitmap is
             // stored.
-            action.setBodyBitmap(BitmapUtils.scaleBitmap(action.getActivity().photoEditor.brush.getBodyBitmap(), action.getActivity().imageWidth, action.getActivity().imageHeight, true));
+            action.setBaseBitmap(BitmapUtils.scaleBitmap(action.getActivity().photoEditor.brush.getBodyBitmap(), action.getActivity().imageWidth, action.getActivity().imageHeight, true));
         }
         // Both changes are applied whichever branch ran.
-        action.applyChange(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
-        action.applyChange(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
+        action.clearAction(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
+        action.clearAction(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
     }
 
     /**
@@ -202,7 +202,7 @@ public class FrameRenderer {
         Paint blendPaint = mode != null ? new Paint() : null;
         if (blendPaint != null)
             blendPaint.setXfermode(new PorterDuffXfermode(mode));
-        Bitmap bitmap = action.getBaseBitmap();
+        Bitmap bitmap = action.getFrameBitmap();
         if (bitmap != null) {
             // This is a one-element array, so the listener and the loader share and advance the
             // same index.

@@ -38,7 +38,7 @@ final class FrameUpdateListener2 implements ProgressCallback {
 
             File bmpFile = frameFiles[fileIndex];
             Bitmap bgBitmap = BitmapFactory.decodeFile(bmpFile.getAbsolutePath(), CacheFiles.decodeOptions);
-            BitmapUtils.drawOnto(gifBitmap, bgBitmap, true, params.getOffsets()[0], params.getOffsets()[1], paint);
+            BitmapUtils.drawOnto(gifBitmap, bgBitmap, true, params.getPosition()[0], params.getPosition()[1], paint);
 
             CacheFiles.saveFramePng(String.valueOf(frame), gifBitmap, params.getActivity(), "modified");
 

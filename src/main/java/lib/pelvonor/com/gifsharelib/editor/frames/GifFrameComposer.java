@@ -95,7 +95,7 @@ public class GifFrameComposer {
             int width = captureAction.getFrameBitmap().getWidth();
             int height = captureAction.getFrameBitmap().getHeight();
             File[] borderFiles = CacheFiles.listSortedFiles(captureAction.getActivity(), "photT", null);
-            File[] videoFrameFiles = CacheFiles.listSortedFiles(captureAction.getActivity(), captureAction.getOutputFolder(), null);
+            File[] videoFrameFiles = CacheFiles.listSortedFiles(captureAction.getActivity(), captureAction.getCachePath(), null);
             // The semaphore is only acquired when there is at least one frame.
             if (videoFrameFiles.length > 0) {
                 captureAction.acquireSemaphore();
@@ -232,7 +232,7 @@ public class GifFrameComposer {
                 canvas.drawBitmap(createBitmap, 0.0f, -offsetY, paint);
                 canvas.drawBitmap(BitmapFactory.decodeFile(listSortedFiles[index].getAbsolutePath(), CacheFiles.decodeOptions), 0.0f, 0.0f, (Paint) null);
                 // Each output keeps its border's file name, so the output order matches photT.
-                CacheFiles.saveFramePng(listSortedFiles[index].getName(), loadPngBitmap, cameraAction.getActivity(), cameraAction.getOutputFolder());
+                CacheFiles.saveFramePng(listSortedFiles[index].getName(), loadPngBitmap, cameraAction.getActivity(), cameraAction.getCachePath());
                 EditorViews.postMessage(cameraAction.getActivity(), "Cropped frame " + (index + 1) + " out of " + listSortedFiles.length);
             }
         } else {
@@ -242,7 +242,7 @@ public class GifFrameComposer {
                 canvas.drawBitmap(createBitmap, 0.0f, -offsetY, paint);
                 canvas.drawBitmap(CacheFiles.loadPngBitmap(cameraAction.getActivity(), "cborder", "samples"), 0.0f, 0.0f, (Paint) null);
             }
-            CacheFiles.saveFramePng("0", loadPngBitmap, cameraAction.getActivity(), cameraAction.getOutputFolder());
+            CacheFiles.saveFramePng("0", loadPngBitmap, cameraAction.getActivity(), cameraAction.getCachePath());
         }
         createBitmap.recycle();
         cameraAction.getFrameBitmap().recycle();

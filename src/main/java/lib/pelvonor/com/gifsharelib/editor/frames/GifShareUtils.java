@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,14 +19,14 @@ import lombok.SneakyThrows;
 
 public class GifShareUtils {
     @SneakyThrows
-    public static Bitmap loadGifOrImages(EditImageActivity editImageActivity) {
+    public static Bitmap loadGifOrImages(EditImageActivity editImageActivity) throws EditorException {
         Bitmap bitmap;
         try {
             Intent intent = editImageActivity.getIntent();
             String stringExtra = intent.getStringExtra("type");
             if (stringExtra.equalsIgnoreCase("online") || stringExtra.equalsIgnoreCase("gif")) {
                 String gifUrl = intent.getStringExtra("gifurl");
-                Future future = e_2.a(editImageActivity).a((Object) gifUrl).a(b.a.a.f.h.b(com.bumptech.glide.load.b.s.c)).J();
+                Future future = Glide.with(editImageActivity).download((Object) gifUrl).apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)).submit();
                 // future.get() blocks the calling thread until the download finishes.
                 FileInputStream fileInputStream = new FileInputStream((File) future.get());
                 byte[] bytes = new byte[fileInputStream.available()];
@@ -41,7 +41,7 @@ public class GifShareUtils {
                 editImageActivity.getActivity().cropIndex = frameCount;
                 for (int index = 0; index < frameCount; index++) {
                     gifDecoder.advance();
-                    Bitmap frame = gifDecoder.getCurrentFrame();
+                    Bitmap frame = gifDecoder.getNextFrame();
                     CacheFiles.saveFramePng(String.valueOf(index), frame, editImageActivity, "original");
                     editImageActivity.forwardBitmap(index, frame);
                     // Only the first frame is kept alive, for display; later frames are recycled

@@ -3,16 +3,16 @@ package lib.pelvonor.com.gifsharelib.editor.frames;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import b.a.a.f.a.h;
-import b.a.a.f.g;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.B;
-import com.bumptech.glide.load.d.e.c_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * Hides the progress bar whichever of the two callbacks arrives. Both overloads return false.
  */
-final class ProgressHidingListener implements g<c_2> {
+final class ProgressHidingListener implements RequestListener<GifDrawable> {
     final ProgressBar progressBar;
 
     ProgressHidingListener(ProgressBar progressBar) {
@@ -20,13 +20,13 @@ final class ProgressHidingListener implements g<c_2> {
     }
 
     @Override
-    public boolean a(B e, Object model, h<c_2> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(c_2 resource, Object model, h<c_2> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         return false;
     }

@@ -142,7 +142,7 @@ public class VideoFrameComposer {
             for (int i = 0; i < listSortedFiles.length; i++) {
                 canvas.drawBitmap(createScaledBitmap, 0.0f, -offsetY, paint);
                 canvas.drawBitmap(BitmapFactory.decodeFile(listSortedFiles[i].getAbsolutePath(), CacheFiles.decodeOptions), 0.0f, 0.0f, (Paint) null);
-                CacheFiles.saveFramePng(listSortedFiles[i].getName(), loadPngBitmap, galleryCropEditAction.getActivity(), galleryCropEditAction.getOutputFolder());
+                CacheFiles.saveFramePng(listSortedFiles[i].getName(), loadPngBitmap, galleryCropEditAction.getActivity(), galleryCropEditAction.getCachePath());
                 EditorViews.postMessage(galleryCropEditAction.getActivity(), "Cropped frame " + (i + 1) + " out of " + listSortedFiles.length);
             }
         } else {
@@ -152,7 +152,7 @@ public class VideoFrameComposer {
                 canvas.drawBitmap(createScaledBitmap, 0.0f, -offsetY, paint);
                 canvas.drawBitmap(CacheFiles.loadPngBitmap(galleryCropEditAction.getActivity(), "cborder", "samples"), 0.0f, 0.0f, (Paint) null);
             }
-            CacheFiles.saveFramePng("0", loadPngBitmap, galleryCropEditAction.getActivity(), galleryCropEditAction.getOutputFolder());
+            CacheFiles.saveFramePng("0", loadPngBitmap, galleryCropEditAction.getActivity(), galleryCropEditAction.getCachePath());
         }
         createScaledBitmap.recycle();
         galleryCropEditAction.getFrameBitmap().recycle();

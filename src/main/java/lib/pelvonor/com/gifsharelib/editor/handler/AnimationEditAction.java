@@ -24,10 +24,10 @@ public class AnimationEditAction extends BaseAction {
         try {
             switch (toolType) {
                 case ANIMATION_ADD:
-                    getActivity().filterHolder.show2(this);
+                    getActivity().filterHolder.show(this);
                     break;
                 case SHAPE_ADD:
-                    getActivity().filterHolder.show2(this);
+                    getActivity().filterHolder.show(this);
                     break;
             }
         } catch (Throwable e) {
@@ -108,7 +108,7 @@ public class AnimationEditAction extends BaseAction {
                 getTarget();
                 hideView();
                 getTarget();
-                cleanUp();
+                release();
             }
         } catch (Throwable e) {
             handleError(e);

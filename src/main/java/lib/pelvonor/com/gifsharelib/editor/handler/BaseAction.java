@@ -33,9 +33,9 @@ public abstract class BaseAction extends FrameState implements BitmapCallback, S
         // The default title is the creation time in milliseconds. Subclasses use it as a view tag
         // and copy it onto follow-up actions.
         title = String.valueOf(System.currentTimeMillis());
-        setFrameWidth(ContextCompat.getColor(getActivity(), ColorRes.Yellow));
-        setHeight(ContextCompat.getColor(getActivity(), ColorRes.white));
-        setDuration(ContextCompat.getColor(getActivity(), ColorRes.Blue_green));
+        setBodyColor(ContextCompat.getColor(getActivity(), ColorRes.Yellow));
+        setStrokeColor(ContextCompat.getColor(getActivity(), ColorRes.white));
+        setShineColor(ContextCompat.getColor(getActivity(), ColorRes.Blue_green));
         // This runs last because setToolType may call registerDashboard, which needs the activity
         // set above. It runs inside the superclass constructor, so subclass field initializers and
         // constructor bodies have not run yet.
@@ -51,6 +51,15 @@ public abstract class BaseAction extends FrameState implements BitmapCallback, S
     public BaseAction setView(View v) {
         this.view = v;
         return this;
+    }
+
+    /**
+     * Hides this action's layer in the photo editor. An action without a layer view, such as the
+     * brush, has nothing to hide.
+     */
+    public void hideView() {
+        if (view != null)
+            getActivity().photoEditor.setViewVisibility(view, View.GONE);
     }
 
     @Override

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
 import lib.pelvonor.com.gifsharelib.editor.frames.EditorViews;
 import lib.pelvonor.com.gifsharelib.editor.frames.FrameRenderer;
-import lib.pelvonor.com.gifsharelib.editor.frames.DashboardType;
+import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardType;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 
@@ -57,24 +57,24 @@ public class BrushEditAction extends BaseAction {
                 // constants silently changes which branch runs.
                 case 34:
                     getActivity().photoEditor.setBrushAction(true, this);
-                    getActivity().photoEditor.refreshBrush();
+                    getActivity().photoEditor.applyBrushSettings();
                     // This branch refreshes the brush before showing the holder dialog. Case 35
                     // shows the same dialog without the refresh.
-                    getActivity().bitmapHolder.show(getActivity().getSupportFragmentManager(), getActivity().bitmapHolder.getDialogTag(), this);
+                    getActivity().bitmapHolder.show(getActivity().getSupportFragmentManager(), getActivity().bitmapHolder.getTag(), this);
                     break;
                 case 36:
                     showDiscardDialog();
                     break;
                 case 35:
                     getActivity().photoEditor.setBrushAction(true, this);
-                    getActivity().bitmapHolder.show(getActivity().getSupportFragmentManager(), getActivity().bitmapHolder.getDialogTag(), this);
+                    getActivity().bitmapHolder.show(getActivity().getSupportFragmentManager(), getActivity().bitmapHolder.getTag(), this);
                     break;
                 case 38:
                 case 37:
                     EditorViews.showColorDialog(this);
                     break;
                 case 32:
-                    EditorViews.showTextureDialog(this);
+                    EditorViews.showSaveDialog(this);
                     break;
                 // Cases 30, 29 and 31 behave the same way. Each starts the bitmap task while brush
                 // mode is still set, then leaves brush mode and removes the layer view tagged with
@@ -83,19 +83,19 @@ public class BrushEditAction extends BaseAction {
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
-                    getActivity().photoEditor.layerContainer.removeView(getActivity().photoEditor.layerContainer.findViewWithTag(getTitle() + "bc"));
+                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
                     break;
                 case 29:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
-                    getActivity().photoEditor.layerContainer.removeView(getActivity().photoEditor.layerContainer.findViewWithTag(getTitle() + "bc"));
+                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
                     break;
                 case 31:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
-                    getActivity().photoEditor.layerContainer.removeView(getActivity().photoEditor.layerContainer.findViewWithTag(getTitle() + "bc"));
+                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
                     break;
                 // Leaves brush mode without starting the task and without removing the tagged
                 // layer view.
@@ -114,7 +114,7 @@ public class BrushEditAction extends BaseAction {
         try {
             getActivity().dismissProgress();
             getActivity().photoEditorView.getSource().setImageBitmap(BitmapEffects.loadEditedOrOriginal(getActivity()));
-            cleanUp();
+            release();
         } catch (Throwable e) {
             handleError(e);
         }
@@ -168,13 +168,13 @@ public class BrushEditAction extends BaseAction {
             View view = getActivity().toolsPanel.getView();
             switch (getToolType()) {
                 case BRUSH_BODY_COLOR_OR_TEXTURE:
-                    getActivity().toolsAdapter.update();
-                    getActivity().photoEditor.brushView.updateBody();
+                    getActivity().toolsAdapter.notifyDataSetChanged();
+                    getActivity().photoEditor.brush.markTextureDirty();
                     SeekBar seekBar = null;
                     // If both sizes are zero, the stroke bar is forced to 3 so the new body shows
                     // an outline. Otherwise the glow bar's current value is re-applied. Calling
                     // onStopTrackingTouch directly commits the size without a touch.
-                    if(getStrokeSize()==0&&getGlowSize()==0){
+                    if(getStrokeSize()==0&&getShineSize()==0){
                         seekBar = (SeekBar) view.findViewById(ResourceIds.stroke_size);
                         seekBar.setProgress(3);
                     }else{
@@ -183,13 +183,13 @@ public class BrushEditAction extends BaseAction {
                     onStopTrackingTouch(seekBar);
                     break;
                 case BRUSH_BORDER_COLOR_OR_TEXTURE:
-                    getActivity().photoEditor.brushView.updateStroke();
+                    getActivity().photoEditor.brush.markStrokeDirty();
                     view.findViewById(ResourceIds.strokecolor).setVisibility(View.GONE);
                     ImageView textureView = (ImageView) view.findViewById(ResourceIds.stroketexture);
                     textureView.setVisibility(View.VISIBLE);
                     // Replaces the stroke color swatch with a thumbnail of the texture at
-                    // getTexturePath().
-                    e_2.a(getActivity()).e().a(getTexturePath()).a(new b.a.a.f.h().e()).a(textureView);
+                    // getBorderTexture().
+                    Glide.with(getActivity()).asGif().load(getBorderTexture()).apply(new com.bumptech.glide.request.RequestOptions().centerCrop()).into(textureView);
                     break;
             }
 
@@ -207,8 +207,8 @@ public class BrushEditAction extends BaseAction {
                 getTarget();
                 hideView();
                 getTarget();
-                cleanUp();
-                if (!getActivity().photoEditor.hasOpenAction()) {
+                release();
+                if (!getActivity().photoEditor.hasViews()) {
                     getActivity().toolsPanel.showDashboard(DashboardType.MAIN_DASHBOARD, getActivity());
                 }
             }else if (v.getId() == ResourceIds.outerglowcolor) {
@@ -216,7 +216,7 @@ public class BrushEditAction extends BaseAction {
                 // onProgress.
                 setToolType(EditorAction.BRUSH_SHINE_COLOR);
                 getTarget();
-                EditorViews.showColorPicker(BrushEditAction.this, getGlowColor());
+                EditorViews.showColorPicker(BrushEditAction.this, getShineColor());
             } else if (v.getId() == ResourceIds.strokecolor) {
                 // The stroke color and stroke texture buttons do the same thing: both re-enter
                 // prepare2 as BRUSH_BORDER_COLOR_OR_TEXTURE.
@@ -236,15 +236,15 @@ public class BrushEditAction extends BaseAction {
         // Binds only while the brush dashboard is shown. The swatch backgrounds are cast to
         // GradientDrawable, so the layout must give them shape drawables.
         if(getActivity().toolsPanel.isBrushDashboard()) {
-            getActivity().toolsAdapter.bind(this);
+            getActivity().toolsAdapter.refreshItems(this);
             SeekBar b = (SeekBar) view.findViewById(ResourceIds.stroke_size);
             b.setProgress(getStrokeSize());
             b.setOnSeekBarChangeListener(this);
             b = (SeekBar) view.findViewById(ResourceIds.outerglow_size);
-            b.setProgress(getGlowSize());
+            b.setProgress(getShineSize());
             b.setOnSeekBarChangeListener(this);
             view.findViewById(ResourceIds.outerglowcolor).setOnClickListener(this);
-            ((GradientDrawable) view.findViewById(ResourceIds.outerglowcolor).getBackground()).setColor(getGlowColor());
+            ((GradientDrawable) view.findViewById(ResourceIds.outerglowcolor).getBackground()).setColor(getShineColor());
             view.findViewById(ResourceIds.strokecolor).setOnClickListener(this);
             ((GradientDrawable) view.findViewById(ResourceIds.strokecolor).getBackground()).setColor(getStrokeColor());
             view.findViewById(ResourceIds.stroketexture).setOnClickListener(this);
@@ -274,11 +274,11 @@ public class BrushEditAction extends BaseAction {
             if (!updating && seekBar.getId() == ResourceIds.stroke_size) {
                 updating = true;
                 setStrokeSize(seekBar.getProgress());
-                getActivity().photoEditor.brushView.updateStroke();
+                getActivity().photoEditor.brush.markStrokeDirty();
             } else if (!updating && seekBar.getId() == ResourceIds.outerglow_size) {
                 updating = true;
                 setGlowSize(seekBar.getProgress());
-                getActivity().photoEditor.brushView.updateGlow();
+                getActivity().photoEditor.brush.markShineDirty();
             } else {
                 return;
             }
@@ -299,26 +299,26 @@ public class BrushEditAction extends BaseAction {
                     // A plain body color clears the color target and the texture path, so the
                     // plain color replaces any texture.
                     setBodyColor(color);
-                    getActivity().photoEditor.refreshBrush();
-                    setColorTarget(null);
-                    setTexturePath(null);
-                    getActivity().toolsAdapter.update();
-                    getActivity().photoEditor.brushView.updateBody();
+                    getActivity().photoEditor.applyBrushSettings();
+                    clearAction(null);
+                    setTexture(null);
+                    getActivity().toolsAdapter.notifyDataSetChanged();
+                    getActivity().photoEditor.brush.markTextureDirty();
                     break;
                 case BRUSH_BORDER_COLOR_OR_TEXTURE:
                     // A border color records BRUSH_BORDER_COLOR_OR_TEXTURE as the color target and
                     // hides the texture thumbnail in favour of the color swatch.
-                    setColorTarget(toolType);
-                    setTexturePath(null);
+                    clearAction(toolType);
+                    setTexture(null);
                     setStrokeColor(color);
-                    getActivity().photoEditor.brushView.updateStroke();
+                    getActivity().photoEditor.brush.markStrokeDirty();
                     view.findViewById(ResourceIds.stroketexture).setVisibility(View.GONE);
                     view.findViewById(ResourceIds.strokecolor).setVisibility(View.VISIBLE);
                     ((GradientDrawable) view.findViewById(ResourceIds.strokecolor).getBackground()).setColor(color);
                     break;
                 case BRUSH_SHINE_COLOR:
-                    setGlowColor(color);
-                    getActivity().photoEditor.brushView.updateGlow();
+                    setShineColor(color);
+                    getActivity().photoEditor.brush.markShineDirty();
                     ((GradientDrawable) view.findViewById(ResourceIds.outerglowcolor).getBackground()).setColor(color);
                     break;
             }

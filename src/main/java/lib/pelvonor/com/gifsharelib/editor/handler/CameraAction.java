@@ -50,7 +50,7 @@ public class CameraAction extends CaptureAction {
                     GifFrameComposer.prepareFolders(getActivity());
                     getCaptureView().setBorder(false);
                     ImageView overlay = (ImageView)getView().findViewById(ResourceIds.overlay);
-                    overlay.setImageBitmap(getBaseBitmap());
+                    overlay.setImageBitmap(getFrameBitmap());
                     return;
                 case REMOVE_BORDER:
                     BitmapTask.execute(this);
@@ -58,7 +58,7 @@ public class CameraAction extends CaptureAction {
                 default:
                     return;
             }
-            dialog.show2(this);
+            dialog.show(this);
         } catch (Throwable t) {
             handleError(t);
         }
@@ -96,7 +96,7 @@ public class CameraAction extends CaptureAction {
                 // The camera is released and this action unregistered before frames are rendered.
                 case CAMERA_PIC_CAPTURE_TOGGLE:
                     ((CameraPreview) captureView).releaseCamera();
-                    activity.photoEditor.unregister(this);
+                    activity.photoEditor.removeAction(this);
                     break;
             }
         } catch (Throwable t) {
@@ -152,8 +152,8 @@ public class CameraAction extends CaptureAction {
                     overLayFrame.removeView(imageView);
                     overLayFrame.addView(cameraView, flp);
                     overLayFrame.addView(imageView);
-                    imageView.setImageBitmap(getBaseBitmap());
-                    getActivity().photoEditor.register(this);
+                    imageView.setImageBitmap(getFrameBitmap());
+                    getActivity().photoEditor.addAction(this);
                     // This is assigned last, and onClick casts it. A click before this point would
                     // hit a null captureView.
                     captureView = cameraView;
@@ -175,7 +175,7 @@ public class CameraAction extends CaptureAction {
             if (view.getId() == ResourceIds.closecamera) {
                 setToolType(EditorAction.CAMERA_PIC_CANCEL_VIEW);
                 ((CameraPreview) captureView).releaseCamera();
-                getActivity().photoEditor.unregister(this);
+                getActivity().photoEditor.removeAction(this);
                 release();
                 clearCache();
             } else if (view.getId() == ResourceIds.switchcamera) {
@@ -193,7 +193,7 @@ public class CameraAction extends CaptureAction {
     public void onDashBoardLoaded(View view) {
         // The buttons are wired only when the picture camera dashboard is the one shown.
         if (getActivity().toolsPanel.isPictureCameraDashboard()) {
-            getActivity().toolsAdapter.addListener(this);
+            getActivity().toolsAdapter.refreshItems(this);
             view.findViewById(ResourceIds.closecamera).setOnClickListener(this);
             view.findViewById(ResourceIds.switchcamera).setOnClickListener(this);
             view.findViewById(ResourceIds.cropcamera).setOnClickListener(this);

@@ -24,7 +24,7 @@ public abstract class CaptureAction extends BaseAction {
     }
 
     @Override
-    protected BaseAction getAction() {
+    protected BaseAction getTarget() {
         return this;
     }
 

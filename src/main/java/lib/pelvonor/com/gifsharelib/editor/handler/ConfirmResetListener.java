@@ -16,9 +16,9 @@ class ConfirmResetListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         action.getActivity().photoEditor.reset();
-        action.recycleFrames(null);
-        action.setLabel(null);
-        action.getActivity().toolsAdapter.refresh();
+        action.clearAction(null);
+        action.setTexture(null);
+        action.getActivity().toolsAdapter.notifyDataSetChanged();
     }
 
 }

@@ -53,7 +53,7 @@ public class FrameMode extends BaseAction {
 
     @Override
     public void onDashBoardLoaded(View view) {
-        getActivity().toolsAdapter.setListener(this);
+        getActivity().toolsAdapter.refreshItems(this);
 
         if (getActivity().toolsPanel.isFrameBorderDashboard()) {
             ((SeekBar) view.findViewById(ResourceIds.seek4)).setOnSeekBarChangeListener(this);
@@ -67,15 +67,15 @@ public class FrameMode extends BaseAction {
         // match.
         setBodyColor(i);
         setTexture((String) null);
-        getActivity().toolsAdapter.reset();
-        applyMode(toolType);
+        getActivity().toolsAdapter.notifyDataSetChanged();
+        clearAction(toolType);
         // Solid-colour swatch used as the frame pattern
         Bitmap createBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         createBitmap.eraseColor(i);
         // The swatch must be stored before prepareFrameWithBorder reads it from this mode.
-        setPreview(createBitmap);
+        addFrame(createBitmap);
         try {
-            getActivity().photoEditorView.getSource().setImageBitmap(FrameBorderEditor.prepareFrameWithBorder(this));
+            getActivity().photoEditorView.getSource().setImageBitmap(FrameBorderEditor.patternFillBorder(this));
         } catch (Throwable thisEx) {
             handleError(thisEx);
         }
@@ -99,7 +99,7 @@ public class FrameMode extends BaseAction {
             // The frame is redrawn only when the user releases seek4, not on every progress step.
             if (!updating && seekBar.getId() == ResourceIds.seek4) {
                 updating = true;
-                getActivity().photoEditorView.getSource().setImageBitmap(FrameBorderEditor.prepareFrameWithBorder(this));
+                getActivity().photoEditorView.getSource().setImageBitmap(FrameBorderEditor.patternFillBorder(this));
                 updating = false;
                 return;
             }
@@ -114,7 +114,7 @@ public class FrameMode extends BaseAction {
     }
 
     @Override
-    public void performAction() {
+    public void prepare2() {
         try {
             // ADD and OPEN_COLOR both open the colour dialog. CANCEL restores the last saved image
             // before cancelling. SAVE runs prepare, load and deliver through BitmapTask.
@@ -125,7 +125,7 @@ public class FrameMode extends BaseAction {
                     return;
                 case FRAME_BORDER_CANCEL:
                     getActivity().photoEditorView.getSource().setImageBitmap(BitmapEffects.loadEditedOrOriginal(getActivity()));
-                    cancelEdit();
+                    release();
                     return;
                 case FRAME_BORDER_SAVE:
                     BitmapTask.execute(this);
@@ -146,9 +146,9 @@ public class FrameMode extends BaseAction {
     @Override
     public void refresh() {
         try {
-            getActivity().toolsAdapter.reset();
+            getActivity().toolsAdapter.notifyDataSetChanged();
             // Redraws the frame preview with the current colour or texture.
-            getActivity().photoEditorView.getSource().setImageBitmap(FrameBorderEditor.prepareFrameWithBorder(this));
+            getActivity().photoEditorView.getSource().setImageBitmap(FrameBorderEditor.patternFillBorder(this));
         } catch (Throwable thisEx) {
             handleError(thisEx);
         }

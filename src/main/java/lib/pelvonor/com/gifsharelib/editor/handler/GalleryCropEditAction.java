@@ -30,19 +30,19 @@ public class GalleryCropEditAction extends CaptureAction {
                 // ADD_OVVERLAY and GALLERY_PIC_ADD both open the filter holder. Their paths differ
                 // later, in refresh.
                 case ADD_OVVERLAY:
-                    getActivity().filterHolder.show2(this);
+                    getActivity().filterHolder.show(this);
                     break;
                 case GALLERY_PIC_ADD:
-                    getActivity().filterHolder.show2(this);
+                    getActivity().filterHolder.show(this);
                     break;
                 case GALLERY_PIC_CHANGE:
-                    getActivity().setStage(this);
+                    getActivity().pickImage(this);
                     break;
 
                 case RESET_BORDER:
                     VideoFrameComposer.prepareFolders(getActivity());
                     getCaptureView().setBorder(false);
-                    ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(getOverlayBitmap());
+                    ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(getSourceBitmap());
                     break;
                 case REMOVE_BORDER:
                     // The mask that load returns for REMOVE_BORDER is placed on the overlay view
@@ -117,8 +117,8 @@ public class GalleryCropEditAction extends CaptureAction {
                     BitmapTask.execute(this);
                     break;
                 case GALLERY_PIC_ADD:
-                    getActivity().setStage(this);
-                    setFrame(BitmapEffects.prepareFrameWithBorder(this));
+                    getActivity().pickImage(this);
+                    setBaseBitmap(BitmapEffects.prepareFrameWithBorder(this));
                     break;
             }
         } catch (Throwable e) {
@@ -133,14 +133,14 @@ public class GalleryCropEditAction extends CaptureAction {
                 setToolType(EditorAction.GALLERY_PIC_CANCEL_VIEW);
                 getActivity().photoEditor.removeAction(this);
                 hideView();
-                cleanUp();
+                release();
             } else if (v.getId() == ResourceIds.crop_gallery) {
                 setToolType(EditorAction.GALLERY_PIC_CROP);
                 // The drawing cache is enabled and the view invalidated before the cache is read.
                 // The copy is a mutable ARGB_8888 bitmap with its own pixels.
                 getView().setDrawingCacheEnabled(true);
                 getView().invalidate();
-                setCroppedBitmap(getView().getDrawingCache().copy( Bitmap.Config.ARGB_8888, true));
+                setOverlayBitmap(getView().getDrawingCache().copy( Bitmap.Config.ARGB_8888, true));
                 BitmapTask.execute(this);
                 // Removed right after the task is started. The GALLERY_PIC_CROP branch of deliver
                 // calls removeAction again.
@@ -154,7 +154,7 @@ public class GalleryCropEditAction extends CaptureAction {
     @Override
     public void onDashBoardLoaded(View view) {
         if(getActivity().toolsPanel.isGalleryDashboard()) {
-            getActivity().toolsAdapter.bind(this);
+            getActivity().toolsAdapter.refreshItems(this);
             view.findViewById(ResourceIds.close_gallery_cropper).setOnClickListener(this);
             view.findViewById(ResourceIds.crop_gallery).setOnClickListener(this);
         }

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import lib.pelvonor.com.gifsharelib.FontIds;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
@@ -39,7 +39,7 @@ public class StrokeGlowMode extends BaseAction {
         super(activity, mode);
         ready = false;
         // The default typeface is applied before any views are bound.
-        setTypeface(FontIds.aclonica);
+        setFont(FontIds.aclonica);
     }
 
     public ImageView getFirstView() {
@@ -106,11 +106,11 @@ public class StrokeGlowMode extends BaseAction {
     public void deliver(final Bitmap bitmap) {
         getActivity().dismissProgress();
         getActivity().photoEditorView.getSource().setImageBitmap(BitmapEffects.loadEditedOrOriginal(getActivity()));
-        getActivity().photoEditor.removeView(this);
+        getActivity().photoEditor.removeAction(this);
         if (!getActivity().photoEditor.hasViews()) {
             getActivity().toolsPanel.showDashboard(EditorAction.LOAD_MAINDASH_BOARD.getDashboard(), getActivity());
         }
-        closeEditor();
+        release();
     }
 
     @Override
@@ -119,8 +119,7 @@ public class StrokeGlowMode extends BaseAction {
             // Cancels and closes this editor. The main dashboard is shown only if no other views
             // are left.
             if (view.getId() == ResourceIds.closeTextView) {
-                cancelEdit();
-                closeEditor();
+                release();
                 if (!getActivity().photoEditor.hasViews()) {
                     getActivity().toolsPanel.showDashboard(DashboardController.DashboardType.MAIN_DASHBOARD, getActivity());
                 }
@@ -137,7 +136,7 @@ public class StrokeGlowMode extends BaseAction {
                     }
                 }
                 setToolType(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
-                performAction();
+                prepare2();
             }
         } catch (Throwable thisEx) {
             handleError(thisEx);
@@ -149,7 +148,7 @@ public class StrokeGlowMode extends BaseAction {
         // Controls are wired only while the text dashboard is shown. The listeners are attached
         // before setProgress, so the size labels are filled from the stored values.
         if (getActivity().toolsPanel.isTextDashboard()) {
-            getActivity().toolsAdapter.setListener(this);
+            getActivity().toolsAdapter.refreshItems(this);
             SeekBar seekbar = (SeekBar) view.findViewById(ResourceIds.stroke_size);
             seekbar.setOnSeekBarChangeListener(this);
             SeekBar seekbar0 = (SeekBar) view.findViewById(ResourceIds.outerglow_size);
@@ -166,19 +165,19 @@ public class StrokeGlowMode extends BaseAction {
             if (getBorderTexture() == null) {
                 imageview.setVisibility(View.GONE);
                 view1.setVisibility(View.VISIBLE);
-                ((GradientDrawable) view1.getBackground()).setColor(getBorderColor());
+                ((GradientDrawable) view1.getBackground()).setColor(getStrokeColor());
             } else {
                 view1.setVisibility(View.GONE);
                 imageview.setVisibility(View.VISIBLE);
-                e_2.a(getActivity())
-                        .e()
-                        .a(getBorderTexture())
-                        .a(new b.a.a.f.h()
-                                .e())
-                        .a(imageview);
+                Glide.with(getActivity())
+                        .asGif()
+                        .load(getBorderTexture())
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .centerCrop())
+                        .into(imageview);
             }
             seekbar.setProgress(getStrokeSize());
-            seekbar0.setProgress(getGlowSize());
+            seekbar0.setProgress(getShineSize());
         }
     }
 
@@ -192,13 +191,13 @@ public class StrokeGlowMode extends BaseAction {
                     setBodyColor(prg);
                     EffectRenderer.refreshBodyColor(this);
                     setTexture((String) null);
-                    getActivity().toolsAdapter.reset();
+                    getActivity().toolsAdapter.notifyDataSetChanged();
                     // The tool type is read again after the refresh, so applyMode gets the value
                     // current at that point.
                     mode = this.toolType;
                     break;
                 case CHANGE_BORDER_COLOR_OR_TEXTURE:
-                    setBorderColor(prg);
+                    setStrokeColor(prg);
                     EffectRenderer.refreshBorderColor(this);
                     setTexture((String) null);
                     ((ImageView) view.findViewById(ResourceIds.stroketexture)).setVisibility(View.GONE);
@@ -214,7 +213,7 @@ public class StrokeGlowMode extends BaseAction {
                 default:
                     return;
             }
-            applyMode(mode);
+            clearAction(mode);
         } catch (Throwable thisEx) {
             handleError(thisEx);
         }
@@ -277,7 +276,7 @@ public class StrokeGlowMode extends BaseAction {
     }
 
     @Override
-    public void performAction() {
+    public void prepare2() {
         try {
             // Border and body open the colour dialog, and the ADD_AS_* cases save through
             // BitmapTask. TEXT_ADD and TEXT_MORE_ADD open the text dialog, and MEARGE opens the
@@ -340,12 +339,12 @@ public class StrokeGlowMode extends BaseAction {
         try {
             switch (getToolType()) {
                 case CHANGE_BODY_COLOR_OR_TEXTURE:
-                    getActivity().toolsAdapter.reset();
+                    getActivity().toolsAdapter.notifyDataSetChanged();
                     EffectRenderer.refreshBodyTexture(this);
                     // When a body texture is applied while stroke and glow are both 0, a stroke of
                     // 1 is forced. It goes through the same path as a released seek bar, which
                     // does nothing if updating is already set.
-                    if (getStrokeSize() == 0 && getGlowSize() == 0) {
+                    if (getStrokeSize() == 0 && getShineSize() == 0) {
                         SeekBar seekbar = (SeekBar) getActivity()
                                 .toolsPanel
                                 .getView()
@@ -361,12 +360,12 @@ public class StrokeGlowMode extends BaseAction {
                     view.findViewById(ResourceIds.strokecolor).setVisibility(View.GONE);
                     ImageView imageview = (ImageView) view.findViewById(ResourceIds.stroketexture);
                     imageview.setVisibility(View.VISIBLE);
-                    e_2.a(getActivity())
-                            .e()
-                            .a(getBorderTexture())
-                            .a(new b.a.a.f.h()
-                                    .e())
-                            .a(imageview);
+                    Glide.with(getActivity())
+                            .asGif()
+                            .load(getBorderTexture())
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .centerCrop())
+                            .into(imageview);
                     // A colour int of 0 is fully transparent, so the previous stroke colour no
                     // longer applies alongside the texture.
                     outlinedView.strokeColor = 0;

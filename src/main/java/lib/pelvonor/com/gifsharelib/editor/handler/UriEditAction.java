@@ -22,7 +22,7 @@ public class UriEditAction extends BaseAction {
 
     @Override
     public void prepare2() {
-        getActivity().setStage(this);
+        getActivity().pickImage(this);
     }
 
     @Override

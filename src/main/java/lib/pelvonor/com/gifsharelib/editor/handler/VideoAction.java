@@ -65,7 +65,7 @@ public class VideoAction extends CaptureAction {
                     GifFrameComposer.prepareFolders(getActivity());
                     getCaptureView().setBorder(false);
                     ImageView overlay = (ImageView)getView().findViewById(ResourceIds.overlay);
-                    overlay.setImageBitmap(getBaseBitmap());
+                    overlay.setImageBitmap(getFrameBitmap());
                     return;
                 case REMOVE_BORDER:
                     BitmapTask.execute(this);
@@ -73,7 +73,7 @@ public class VideoAction extends CaptureAction {
                 default:
                     return;
             }
-            dialog.show2(this);
+            dialog.show(this);
         } catch (Throwable t) {
             handleError(t);
         }
@@ -114,7 +114,7 @@ public class VideoAction extends CaptureAction {
                 // cropped.
                 case VEDIO_CLIP_CAPTURE_TOGGLE:
                     ((OverlayView) captureView).releaseCamera();
-                    activity.photoEditor.unregister(this);
+                    activity.photoEditor.removeAction(this);
                     break;
             }
         } catch (Throwable t) {
@@ -177,7 +177,7 @@ public class VideoAction extends CaptureAction {
                     overLayFrame.removeView(imageView);
                     overLayFrame.addView(cameraView, flp);
                     overLayFrame.addView(imageView);
-                    imageView.setImageBitmap(getBaseBitmap());
+                    imageView.setImageBitmap(getFrameBitmap());
                     // The status label is added at the bottom center and starts invisible, which
                     // is the state the guards treat as idle.
                     statusText = new TextView(getActivity());
@@ -191,7 +191,7 @@ public class VideoAction extends CaptureAction {
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     relativeLayout.addView(statusText, layoutParams);
                     statusText.setVisibility(TextView.INVISIBLE);
-                    getActivity().photoEditor.register(this);
+                    getActivity().photoEditor.addAction(this);
                     // This is assigned last, and onClick casts it to OverlayView.
                     captureView = cameraView;
                     break;
@@ -212,7 +212,7 @@ public class VideoAction extends CaptureAction {
                 // re-prepares the folders.
                 setToolType(EditorAction.VEDIO_CLIP_CANCEL_VIEW);
                 ((OverlayView)captureView).releaseCamera();
-                getActivity().photoEditor.unregister(this);
+                getActivity().photoEditor.removeAction(this);
                 release();
                 clearCache();
                 GifFrameComposer.prepareFolders(getActivity());
@@ -248,7 +248,7 @@ public class VideoAction extends CaptureAction {
     public void onDashBoardLoaded(View view) {
         // The buttons are wired only when the video camera dashboard is the one shown.
         if (getActivity().toolsPanel.isVideoCameraDashboard()) {
-            getActivity().toolsAdapter.addListener(this);
+            getActivity().toolsAdapter.refreshItems(this);
             view.findViewById(ResourceIds.vedioclosecamera).setOnClickListener(this);
             view.findViewById(ResourceIds.vedioswitchcamera).setOnClickListener(this);
             view.findViewById(ResourceIds.vediocropcamera).setOnClickListener(this);

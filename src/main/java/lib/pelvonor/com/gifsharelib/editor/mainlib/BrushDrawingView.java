@@ -16,7 +16,7 @@ import android.view.View;
 import java.util.List;
 import java.util.Stack;
 
-import lib.pelvonor.com.gifsharelib.editor.events.EditorEvent;
+import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
 import lib.pelvonor.com.gifsharelib.editor.handler.BrushEditAction;
 
@@ -128,11 +128,11 @@ public class BrushDrawingView extends View {
                 canvas.drawBitmap(drawingBitmap, 0, 0, maskPaint);
 
                 // blur the mask to get the shine
-                shineBitmap = BitmapEffects.blurBitmap(shineMask, 25, brushSettings.getEditorHost());
+                shineBitmap = BitmapEffects.blurBitmap(shineMask, 25, brushSettings.getActivity());
 
                 for (Stroke fillStroke : undoStack) {
                     fillStroke.getPaint().setStrokeWidth(fillStroke.getPaint().getStrokeWidth() - shineWidth);
-                    fillStroke.getPaint().setColor(brushSettings.getBrushColor());
+                    fillStroke.getPaint().setColor(brushSettings.getColor());
                     canvas.drawPath(fillStroke.getPath(), fillStroke.getPaint());
                 }
             } else {
@@ -206,7 +206,7 @@ public class BrushDrawingView extends View {
         if (textureDirty) {
             textureDirty = !textureDirty;
             textureBitmap = null;
-            List<Bitmap> textureBitmaps = brushSettings.getTextures(null);
+            List<Bitmap> textureBitmaps = brushSettings.getFrames(null);
 
             if (brushSettings != null) {
                 if (textureBitmaps != null && textureBitmaps.size() > 0) {
@@ -241,7 +241,7 @@ public class BrushDrawingView extends View {
         int newColor = Color.RED;
 
         if (brushSettings != null) {
-            newColor = brushSettings.getBrushColor();
+            newColor = brushSettings.getColor();
         }
 
         brushPaint.setColor(newColor);
@@ -303,7 +303,7 @@ public class BrushDrawingView extends View {
             strokeBitmap = null;
         }
         if (brushSettings != null) {
-            brushSettings.clearTextures(null);
+            brushSettings.clearAction(null);
         }
         invalidate();
     }
@@ -340,7 +340,7 @@ public class BrushDrawingView extends View {
             if (brushSettings != null && brushSettings.getStrokeSize() > 0) {
 
                 boolean drawTexture = false;
-                List<Bitmap> textureBitmap = brushSettings.getTextures(EditorEvent.BRUSH_BORDER_COLOR_OR_TEXTURE);
+                List<Bitmap> textureBitmap = brushSettings.getFrames(EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE);
                 drawTexture = textureBitmap != null && textureBitmap.size() > 0;
                 // the stroke mask is filled with a placeholder color when a texture is selected, otherwise with the stroke color
                 strokeBitmap = Bitmap.createBitmap(drawingBitmap.getWidth(), drawingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -366,7 +366,7 @@ public class BrushDrawingView extends View {
                 // Restores the widths and colors changed above. Keep the two loops paired.
                 for (Stroke fillStroke : undoStack) {
                     fillStroke.getPaint().setStrokeWidth(fillStroke.getPaint().getStrokeWidth() - strokeWidth);
-                    fillStroke.getPaint().setColor(brushSettings.getBrushColor());
+                    fillStroke.getPaint().setColor(brushSettings.getColor());
                 }
 
                 if (drawTexture) {
@@ -429,7 +429,7 @@ public class BrushDrawingView extends View {
 
             for (Stroke fillStroke : undoStack) {
                 fillStroke.getPaint().setStrokeWidth(fillStroke.getPaint().getStrokeWidth());
-                fillStroke.getPaint().setColor(brushSettings.getBrushColor());
+                fillStroke.getPaint().setColor(brushSettings.getColor());
                 canvas.drawPath(fillStroke.getPath(), fillStroke.getPaint());
             }
 
@@ -459,7 +459,7 @@ public class BrushDrawingView extends View {
         }
         for (Stroke stroke : undoStack) {
             stroke.getPaint().setStrokeWidth(stroke.getPaint().getStrokeWidth());
-            stroke.getPaint().setColor(brushSettings.getBrushColor());
+            stroke.getPaint().setColor(brushSettings.getColor());
             canvas.drawPath(stroke.getPath(), stroke.getPaint());
         }
 

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.K;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 
-public class OutlinedTextView extends K {
+public class OutlinedTextView extends AppCompatTextView {
 
     public int strokeWidth = 3;
 

@@ -30,16 +30,16 @@ class TextDashboardCallback implements ItemTouchListener.ItemCallback {
         container.setBackgroundResource(DrawableIds.rounded_border_text_view_selected);
         // The container must already have a tag, since getTag() is dereferenced. A click on an
         // item tagged "H" while the dashboard is shown does nothing more.
-        if (container.getTag().equals("H") && textItem.getEditorHost().dashboardController.isDashboardShown())
+        if (container.getTag().equals("H") && textItem.getActivity().toolsPanel.isTextDashboard())
             return;
         container.setTag("H");
 
-        host.setSelectedItem(textItem.getItemView());
+        host.setSelectedItem(textItem.getView());
 
-        textItem.getEditorHost().dashboardController.showDashboard(DashboardController.DashboardType.TEXT_DASHBOARD, textItem);
+        textItem.getActivity().toolsPanel.showDashboard(DashboardController.DashboardType.TEXT_DASHBOARD, textItem);
 
         // Runs after showDashboard, so the item receives the dashboard just requested.
-        textItem.onDashBoardLoaded(textItem.getEditorHost().dashboardController.getDashboard());
+        textItem.onDashBoardLoaded(textItem.getActivity().toolsPanel.getView());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class AddTextDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         editText = (EditText) view.findViewById(ResourceIds.add_text_edit_text);
-        Typeface typeface = EditorViews.loadTypeface(editor.getFont(), getContext());
+        Typeface typeface = EditorViews.loadTypeface(editor.getFontId(), getContext());
         editText.setTypeface(typeface);
         // White is only a fallback. The editor's color replaces it once the text is loaded.
         try {

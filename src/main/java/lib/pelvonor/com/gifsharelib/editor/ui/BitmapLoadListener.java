@@ -2,7 +2,7 @@ package lib.pelvonor.com.gifsharelib.editor.ui;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.engine.GlideException;
 
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 
@@ -10,7 +10,7 @@ import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
  * Handles the bitmap load from loadGif. ADD_OVVERLAY replaces the overlay. Other tools replace the
  * base bitmap, and SHAPE_ADD also saves it as a frame.
  */
-class BitmapLoadListener implements b.a.a.f.g<Bitmap> {
+class BitmapLoadListener implements com.bumptech.glide.request.RequestListener<Bitmap> {
     final TextureDialog owner;
 
     BitmapLoadListener(TextureDialog owner) {
@@ -18,7 +18,7 @@ class BitmapLoadListener implements b.a.a.f.g<Bitmap> {
     }
 
     @Override
-    public boolean a(Bitmap resource, Object model, b.a.a.f.a.h<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         if (owner.editor.getToolType() == EditorAction.ADD_OVVERLAY) {
             owner.editor.setOverlayBitmap(resource);
         } else {
@@ -36,7 +36,7 @@ class BitmapLoadListener implements b.a.a.f.g<Bitmap> {
      * On failure the sheet is closed with no message shown.
      */
     @Override
-    public boolean a(B e, Object model, b.a.a.f.a.h<Bitmap> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
         try {
             owner.dismiss();
         } catch (Throwable t) {}

@@ -1,8 +1,8 @@
 package lib.pelvonor.com.gifsharelib.editor.ui;
 
 import android.os.Bundle;
-import android.support.design.widget.r;
-import android.support.v4.app.q;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,22 +18,22 @@ import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
 /**
  * Dialog with a size slider and a color strip, both acting on the brush of the given BaseAction.
  */
-public class BrushDialog extends r implements SeekBar.OnSeekBarChangeListener{
+public class BrushDialog extends BottomSheetDialogFragment implements SeekBar.OnSeekBarChangeListener{
 
 
     BaseAction editor;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(LayoutIds.fragment_brush_dialog , container, false);
     }
 
-    public void  show(q manager , String tag,
+    public void  show(FragmentManager manager , String tag,
                       BaseAction editor) {
-        // editor is assigned only if super.a returns normally; after a throwable it stays null,
+        // editor is assigned only if super.show returns normally; after a throwable it stays null,
         // and size and color changes are then ignored.
         try {
-            super.a(manager, tag);
+            super.show(manager, tag);
             this.editor = editor;
         }
         catch (Throwable throwable) {
@@ -43,18 +43,18 @@ public class BrushDialog extends r implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         SeekBar seekBar=(SeekBar) view.findViewById(ResourceIds.sbSize);
         seekBar.setOnSeekBarChangeListener(this);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(d(),LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL, false);
 
         RecyclerView recyclerView=(RecyclerView)view.findViewById(ResourceIds.brushColor);
-        recyclerView.setLayoutManager(new LinearLayoutManager(d(),LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         // The adapter gets editor as it is when the view is set up.
-        ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(d() , editor);
+        ColorPickerAdapter colorPickerAdapter = new ColorPickerAdapter(getActivity() , editor);
         // Color picks go through BrushSizeListener, which reads editor from this dialog.
         colorPickerAdapter.setColorSelectedListener(new BrushSizeListener(this));
         recyclerView.setAdapter(colorPickerAdapter);
@@ -62,8 +62,8 @@ public class BrushDialog extends r implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }

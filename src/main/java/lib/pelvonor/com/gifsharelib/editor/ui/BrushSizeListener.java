@@ -18,9 +18,9 @@ class BrushSizeListener implements ColorPickerAdapter.ColorSelectedListener
     @Override
     public void onColorSelected(int color) {
         if(owner.editor != null) {
-            owner.editor.setBrushColor(color);
-            owner.editor.getActivity().photoEditor.refresh();
-            owner.editor.getActivity().toolsAdapter.refresh();
+            owner.editor.setBodyColor(color);
+            owner.editor.getActivity().photoEditor.applyBrushSettings();
+            owner.editor.getActivity().toolsAdapter.notifyDataSetChanged();
 
         }
     }

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.List;
 
 import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
-import lib.pelvonor.com.gifsharelib.editor.camera.Capturable;
+import lib.pelvonor.com.gifsharelib.editor.capture.Capturable;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
 
@@ -268,7 +268,7 @@ public class CameraPreview extends SurfaceView implements
     }
 
     @Override
-    public void showPicture(File file) {
+    public void setGifFile(File file) {
         ((EditImageActivity) getContext()).runOnUiThread(new OverlayLoader(this, file));
     }
 
@@ -278,7 +278,7 @@ public class CameraPreview extends SurfaceView implements
     }
 
     @Override
-    public boolean hasBorderEnabled() {
+    public boolean isBorderless() {
         return hasBorder;
     }
 

@@ -14,6 +14,6 @@ class ColorPickerListener implements ColorPickerAdapter.ColorSelectedListener {
     @Override
     public void onColorSelected(int color) {
         owner.editText.setTextColor(color);
-        owner.editor.setColor(color);
+        owner.editor.setBodyColor(color);
     }
 }

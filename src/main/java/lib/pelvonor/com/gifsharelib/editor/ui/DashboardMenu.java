@@ -25,7 +25,7 @@ public class DashboardMenu
         items.clear();
 
         // Switching on an enum, a null dashboard throws NullPointerException.
-        switch(editor.dashboardManager.getDashboard())
+        switch(editor.toolsPanel.getDashboard())
         {
             // Both camera dashboards show the same three frame tools.
             case VEDIO_CAMERA_DASHBOARD:

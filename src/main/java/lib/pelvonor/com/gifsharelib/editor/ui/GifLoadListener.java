@@ -2,7 +2,7 @@ package lib.pelvonor.com.gifsharelib.editor.ui;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +14,7 @@ import lib.pelvonor.com.gifsharelib.editor.gif.GifDecoder;
  * Handles the file load started by selectTexture. The overload that receives the failure only
  * hides progress and leaves the sheet open.
  */
-class GifLoadListener implements b.a.a.f.g<File> {
+class GifLoadListener implements com.bumptech.glide.request.RequestListener<File> {
     final TextureDialog owner;
 
     GifLoadListener(TextureDialog owner) {
@@ -22,18 +22,18 @@ class GifLoadListener implements b.a.a.f.g<File> {
     }
 
     @Override
-    public boolean a(B e, Object model, b.a.a.f.a.h<File> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<File> target, boolean isFirstResource) {
 
-        owner.editor.getActivity().hideProgress();
+        owner.editor.getActivity().dismissProgress();
         return false;
     }
 
     @Override
-    public boolean a(File resource, Object model, b.a.a.f.a.h<File> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(File resource, Object model, com.bumptech.glide.request.target.Target<File> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         try {
             // Frames are reset and the cache cleared before decoding. A later failure therefore
             // leaves the editor without frames rather than with mixed ones.
-            owner.editor.resetFrames(owner.editor.getToolType());
+            owner.editor.clearAction(owner.editor.getToolType());
             owner.editor.clearCache();
             FileInputStream fin1 = new FileInputStream(resource);
             byte[] bytes1;
@@ -52,7 +52,7 @@ class GifLoadListener implements b.a.a.f.g<File> {
 
                 for (int j = 0; j < frameCount; j++) {
                     gifDecoder1.advance();
-                    Bitmap bitmap = gifDecoder1.getFrame();
+                    Bitmap bitmap = gifDecoder1.getNextFrame();
                     owner.editor.saveFrame(bitmap);
                 }
 
@@ -62,7 +62,7 @@ class GifLoadListener implements b.a.a.f.g<File> {
                 int frameCount1 = gifDecoder1.getFrameCount();
                 for (int j = 0; j < frameCount1; j++) {
                     gifDecoder1.advance();
-                    Bitmap bitmap = gifDecoder1.getFrame();
+                    Bitmap bitmap = gifDecoder1.getNextFrame();
                     // Other tools get a mutable copy of each decoded frame.
                     owner.editor.addFrame(bitmap.copy(bitmap.getConfig(), true));
                 }
@@ -74,7 +74,7 @@ class GifLoadListener implements b.a.a.f.g<File> {
         } finally {
             // Progress is hidden on every path. Exceptions are swallowed, so a failed decode
             // leaves the sheet open.
-            owner.editor.getActivity().hideProgress();
+            owner.editor.getActivity().dismissProgress();
         }
         return false;
     }

@@ -12,7 +12,7 @@ import java.io.File;
 
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
-import lib.pelvonor.com.gifsharelib.editor.layer.Capturable;
+import lib.pelvonor.com.gifsharelib.editor.capture.Capturable;
 
 /**
  * Touch transform for the user-selected image: one finger drags, two fingers scale and rotate.
@@ -71,17 +71,17 @@ public class ImageTouchHandler implements Capturable, View.OnTouchListener {
     }
 
     @Override
-    public void showGif(File gif) {
+    public void setGifFile(File gif) {
         host.getActivity().runOnUiThread(new OverlayImageTask(this, gif));
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isFrontCamera() {
         return false;
     }
 
     @Override
-    public boolean hasBorder() {
+    public boolean isBorderless() {
         return border;
     }
 

@@ -2,14 +2,16 @@ package lib.pelvonor.com.gifsharelib.editor.ui;
 
 import android.widget.ImageView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 
 /**
- * Posted to the UI thread by showGif. A null file does nothing, so the overlay view keeps whatever
+ * Posted to the UI thread by setGifFile. A null file does nothing, so the overlay view keeps whatever
  * it showed before.
  */
 class OverlayImageTask implements Runnable {
@@ -24,13 +26,13 @@ class OverlayImageTask implements Runnable {
     @Override
     public void run() {
         if (file != null) {
-            e_2
-                    .a(owner.host.getActivity())
-                    .e()
-                    .a(file)
-                    .a(b.a.a.f.h.b(com.bumptech.glide.load.b.s.b))
-                    .a(b.a.a.f.h.d(true))
-                    .a(((ImageView) owner.host.getView().findViewById(ResourceIds.overlay)));
+            Glide
+                    .with(owner.host.getActivity())
+                    .asGif()
+                    .load(file)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .apply(RequestOptions.skipMemoryCacheOf(true))
+                    .into(((ImageView) owner.host.getView().findViewById(ResourceIds.overlay)));
         }
     }
 }

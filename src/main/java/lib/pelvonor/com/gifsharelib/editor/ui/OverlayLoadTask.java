@@ -2,7 +2,9 @@ package lib.pelvonor.com.gifsharelib.editor.ui;
 
 import android.widget.ImageView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -24,13 +26,13 @@ class OverlayLoadTask implements Runnable {
     @Override
     public void run() {
         if (file != null) {
-            e_2
-                    .b(owner.getContext())
-                    .e()
-                    .a(file)
-                    .a(b.a.a.f.h.b(com.bumptech.glide.load.b.s.b))
-                    .a(b.a.a.f.h.d(true))
-                    .a(((ImageView) owner.host.getView().findViewById(ResourceIds.overlay)));
+            Glide
+                    .with(owner.getContext())
+                    .asGif()
+                    .load(file)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .apply(RequestOptions.skipMemoryCacheOf(true))
+                    .into(((ImageView) owner.host.getView().findViewById(ResourceIds.overlay)));
         } else {
             owner.invalidate();
         }

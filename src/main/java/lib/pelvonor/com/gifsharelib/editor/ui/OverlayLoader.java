@@ -2,7 +2,9 @@ package lib.pelvonor.com.gifsharelib.editor.ui;
 
 import android.widget.ImageView;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -27,12 +29,12 @@ class OverlayLoader implements Runnable
     public void run() {
         // A null file leaves the overlay unchanged.
         if(file != null) {
-            e_2.b(host.getContext())
-                    .e()
-                    .a(file)
-                    .a(b.a.a.f.h.b(com.bumptech.glide.load.b.s.b))
-                    .a(b.a.a.f.h.d(true))
-                    .a((ImageView) host.activity.getView().findViewById(ResourceIds.overlay));
+            Glide.with(host.getContext())
+                    .asGif()
+                    .load(file)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                    .apply(RequestOptions.skipMemoryCacheOf(true))
+                    .into((ImageView) host.activity.getView().findViewById(ResourceIds.overlay));
         }
 
     }

@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import lib.pelvonor.com.gifsharelib.ImageDatabaseHelper;
 import lib.pelvonor.com.gifsharelib.LayoutIds;
@@ -37,11 +37,11 @@ public class TextureDialog extends BottomSheetDialogFragment implements View.OnC
      * The path is loaded as a single Bitmap and passed to BitmapLoadListener.
      */
     private void loadGif (String file) {
-        e_2.b(getContext())
-                .c()
-                .a(file)
-                .b(new BitmapLoadListener(this))
-                .J();
+        Glide.with(getContext())
+                .asBitmap()
+                .load(file)
+                .listener(new BitmapLoadListener(this))
+                .submit();
     }
 
     /**
@@ -49,13 +49,13 @@ public class TextureDialog extends BottomSheetDialogFragment implements View.OnC
      * until GifLoadListener hides it.
      */
     private void selectTexture (String file) {
-        if (editor.isNewTexture(file)) {
+        if (editor.setTexture(file)) {
             editor.getActivity().showProgress("Please Wait.");
-            e_2.b(getContext())
-                    .a((Object) file)
-                    .a(new b.a.a.f.h().a(true))
-                    .b(new GifLoadListener(this))
-                    .J();
+            Glide.with(getContext())
+                    .download((Object) file)
+                    .apply(new com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true))
+                    .listener(new GifLoadListener(this))
+                    .submit();
         } else {
             Toast.makeText(getActivity(), "Already Selected.", Toast.LENGTH_SHORT).show();
         }
@@ -151,9 +151,9 @@ public class TextureDialog extends BottomSheetDialogFragment implements View.OnC
     public void onClick(View view) {
         // the texture source follows the "pelvonor" separator in the view tag
         String [] params = (view.getTag().toString().split("pelvonor"));
-        // The tag must contain "pelvonor", or params[1] throws. Tools in BITMAP_ACTIONS load one
+        // The tag must contain "pelvonor", or params[1] throws. Tools in ADD_ACTIONS load one
         // bitmap, and all others decode GIF frames.
-        if (EditorAction.BITMAP_ACTIONS.contains(editor.getToolType()))
+        if (EditorAction.ADD_ACTIONS.contains(editor.getToolType()))
             loadGif(params[1]);
         else
             selectTexture(params[1]);

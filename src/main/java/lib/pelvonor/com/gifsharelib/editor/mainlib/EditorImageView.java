@@ -1,0 +1,15 @@
+package lib.pelvonor.com.gifsharelib.editor.mainlib;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatImageView;
+
+/**
+ * The image being edited, shown at the bottom of {@link PhotoEditorView}. Text and image layers
+ * are placed over the area where it draws its bitmap.
+ */
+public class EditorImageView extends AppCompatImageView {
+
+    public EditorImageView(Context context) {
+        super(context);
+    }
+}
