@@ -44,10 +44,7 @@ public class StartApp {
             shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
             answerPermissions(activity, asked);
         }
-        Intent next;
-        while ((next = nextActivity(activity)) != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
+        while ((activity = follow(activity)) != null) {
             settle(3000);
             save(activity, screen++);
         }
@@ -72,6 +69,16 @@ public class StartApp {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next;
+    }
+
+    /** Creates and resumes the next activity that the given one started, or returns null. */
+    public static Activity follow(Activity activity) throws ClassNotFoundException {
+        Intent next = nextActivity(activity);
+        if (next == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The stand-in server on its default port, which the catalog's URLs and server2 name. */
