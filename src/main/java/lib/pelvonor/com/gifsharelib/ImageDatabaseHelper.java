@@ -166,12 +166,12 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Adds one "saved" row per file that passes GifFileFilter, writing into the given database
-     * rather than databaseFile; each _id is taken from the clock.
+     * rather than databaseFile; each _id is the file's name, which the editor gives it and delete reads.
      */
     private void importSavedFiles(SQLiteDatabase database) {
         File[] files = CacheFiles.listSortedFiles(appContext, "saved", new GifFileFilter(this));
         for (int i = 0; i < files.length; i++) {
-            upsertImage("saved", System.currentTimeMillis(), files[i].getAbsolutePath(), database);
+            upsertImage("saved", Long.valueOf(files[i].getName().replace(".gif", "")), files[i].getAbsolutePath(), database);
         }
     }
 

@@ -76,8 +76,8 @@ public class DetailShareTest {
         assertEquals(IMAGES + "gm2.gif", edit.getStringExtra("gifurl"));
     }
 
-    static View savedRow() throws Exception {
-        Money money = launch();
+    /** The first row of the Saved tab, once its GIF is ready. */
+    static View savedRow(Money money) throws Exception {
         money.bottomNavigation.setSelectedItemId(ResourceIds.saved);
         await(() -> money.listView.getChildCount() > 0 && money.listView.getChildAt(0).findViewById(ResourceIds.delete).getVisibility() == View.VISIBLE);
         View row = money.listView.getChildAt(0);
@@ -90,7 +90,7 @@ public class DetailShareTest {
     @Test
     public void savedRowSharesItsFileWithItsQuoteAndEditsIt() throws Exception {
         File saved = saveGif(1234, "gm1.gif");
-        View row = savedRow();
+        View row = savedRow(launch());
         Money money = (Money) row.getContext();
 
         row.findViewById(ResourceIds.shareg).performClick();
@@ -110,7 +110,7 @@ public class DetailShareTest {
     public void deleteDropsTheSavedRowAndItsFile() throws Exception {
         File kept = saveGif(1000, "gm1.gif");
         File dropped = saveGif(2000, "gm2.gif");
-        View row = savedRow();
+        View row = savedRow(launch());
         Money money = (Money) row.getContext();
         assertEquals(List.of(dropped.getAbsolutePath(), kept.getAbsolutePath()), MainScreenTest.urls(money.listView));
 

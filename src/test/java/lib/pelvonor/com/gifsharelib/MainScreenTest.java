@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import pelvonor.com.goodmorninggif.SplashPermissionsActivity;
@@ -45,13 +46,14 @@ public class MainScreenTest {
 
     /**
      * Each test is a new install, but AppPrefs, Glide and FileProvider's roots are process-wide:
-     * they would keep the last test's folders.
+     * they would keep the last test's folders, and the last test's Glide threads would post here.
      */
     @Before
     public void newInstall() throws Exception {
         ReflectionHelpers.setStaticField(AppPrefs.class, "instance", null);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         Glide.tearDown();
+        ShadowPausedLooper.resetLoopers();
         StartApp.startServer();
     }
 
