@@ -1,6 +1,7 @@
 package lib.pelvonor.com.gifsharelib;
 
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.IMAGES;
+import static lib.pelvonor.com.gifsharelib.MainScreenTest.assertShows;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.await;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.launch;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.saveGif;
@@ -112,12 +113,12 @@ public class DetailShareTest {
         File dropped = saveGif(2000, "gm2.gif");
         View row = savedRow(launch());
         Money money = (Money) row.getContext();
-        assertEquals(List.of(dropped.getAbsolutePath(), kept.getAbsolutePath()), MainScreenTest.urls(money.listView));
+        assertShows(money.listView, dropped.getAbsolutePath(), kept.getAbsolutePath());
 
         row.findViewById(ResourceIds.delete).performClick();
         await(() -> money.listView.getCount() == 1);
         assertFalse(dropped.exists());
-        assertEquals(List.of(kept.getAbsolutePath()), MainScreenTest.urls(money.listView));
+        assertShows(money.listView, kept.getAbsolutePath());
     }
 
     @Test

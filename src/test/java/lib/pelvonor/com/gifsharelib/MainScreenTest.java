@@ -101,6 +101,12 @@ public class MainScreenTest {
         return urls;
     }
 
+    /** The view shows these rows once its loader has delivered them. */
+    static void assertShows(AbsListView view, String... urls) throws Exception {
+        await(() -> urls(view).equals(List.of(urls)));
+        assertEquals(List.of(urls), urls(view));
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -120,7 +126,8 @@ public class MainScreenTest {
         Money money = launch();
         assertEquals(View.VISIBLE, money.gridView.getVisibility());
         assertEquals(View.GONE, money.listView.getVisibility());
-        assertEquals(List.of(IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif"), urls(money.gridView));
+        assertShows(money.gridView, IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif");
+        await(() -> money.gridView.getChildCount() == 3 && money.gridView.getChildAt(2).findViewById(ResourceIds.progress).getVisibility() == View.GONE);
         for (int i = 0; i < 3; i++) {
             View cell = money.gridView.getChildAt(i);
             assertEquals(View.GONE, cell.findViewById(ResourceIds.progress).getVisibility());
@@ -135,20 +142,17 @@ public class MainScreenTest {
         Money money = launch();
 
         money.bottomNavigation.setSelectedItemId(ResourceIds.templates);
-        StartApp.settle(1000);
         assertEquals(View.VISIBLE, money.gridView.getVisibility());
-        assertEquals(List.of(IMAGES + "it1.gif", IMAGES + "gt1.gif"), urls(money.gridView));
+        assertShows(money.gridView, IMAGES + "it1.gif", IMAGES + "gt1.gif");
 
         money.bottomNavigation.setSelectedItemId(ResourceIds.saved);
-        StartApp.settle(1000);
         assertEquals(View.GONE, money.gridView.getVisibility());
         assertEquals(View.VISIBLE, money.listView.getVisibility());
-        assertEquals(List.of(saved.getAbsolutePath()), urls(money.listView));
+        assertShows(money.listView, saved.getAbsolutePath());
 
         money.bottomNavigation.setSelectedItemId(ResourceIds.grid);
-        StartApp.settle(1000);
         assertEquals(View.VISIBLE, money.gridView.getVisibility());
-        assertEquals(3, money.gridView.getCount());
+        assertShows(money.gridView, IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif");
     }
 
     @Test
@@ -158,13 +162,11 @@ public class MainScreenTest {
         SearchView search = find(money.getWindow().getDecorView(), SearchView.class);
 
         search.setQuery("giftemplates", false);
-        StartApp.settle(1000);
-        assertEquals(List.of(IMAGES + "it1.gif", IMAGES + "gt1.gif"), urls(money.gridView));
+        assertShows(money.gridView, IMAGES + "it1.gif", IMAGES + "gt1.gif");
         search.setQuery("imgtemplates", false);
-        StartApp.settle(1000);
-        assertEquals(List.of(IMAGES + "it1.gif"), urls(money.gridView));
+        assertShows(money.gridView, IMAGES + "it1.gif");
         search.setQuery("", false);
-        StartApp.settle(1000);
+        await(() -> money.gridView.getCount() == 5);
         assertEquals(5, money.gridView.getCount());
     }
 }

@@ -1,6 +1,7 @@
 package lib.pelvonor.com.gifsharelib;
 
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.IMAGES;
+import static lib.pelvonor.com.gifsharelib.MainScreenTest.assertShows;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.await;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.checkedForUpdateNow;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.launch;
@@ -112,15 +113,15 @@ public class RateAndUpdateTest {
         assertTrue(recorded >= before && recorded <= System.currentTimeMillis());
 
         Money money = launch();
-        assertEquals(List.of(IMAGES + "gm4.gif", IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif"), urls(money.gridView));
+        assertShows(money.gridView, IMAGES + "gm4.gif", IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif");
         assertFalse(pending.exists());
         assertNull(prefs.getString("latestdb", null));
         View row = DetailShareTest.savedRow(money);
-        assertEquals(List.of(second.getAbsolutePath(), first.getAbsolutePath()), urls(money.listView));
+        assertShows(money.listView, second.getAbsolutePath(), first.getAbsolutePath());
         // The rows take their ids from the files' names, as delete reads them.
         row.findViewById(ResourceIds.delete).performClick();
         await(() -> money.listView.getCount() == 1);
-        assertEquals(List.of(first.getAbsolutePath()), urls(money.listView));
+        assertShows(money.listView, first.getAbsolutePath());
     }
 
     @Test
@@ -147,7 +148,7 @@ public class RateAndUpdateTest {
         prefs.edit().putString("latestdb", pending.getAbsolutePath()).commit();
 
         Money money = launch();
-        assertEquals(List.of(IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif"), urls(money.gridView));
+        assertShows(money.gridView, IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif");
         assertFalse(pending.exists());
         assertNull(prefs.getString("latestdb", null));
     }
