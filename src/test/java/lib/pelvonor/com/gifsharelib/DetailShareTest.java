@@ -17,7 +17,6 @@ import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;

@@ -6,7 +6,6 @@ import static lib.pelvonor.com.gifsharelib.MainScreenTest.await;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.checkedForUpdateNow;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.launch;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.saveGif;
-import static lib.pelvonor.com.gifsharelib.MainScreenTest.urls;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +23,6 @@ import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
