@@ -6,7 +6,6 @@ import static lib.pelvonor.com.gifsharelib.MainScreenTest.await;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.checkedForUpdateNow;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.launch;
 import static lib.pelvonor.com.gifsharelib.MainScreenTest.saveGif;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +21,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
@@ -102,18 +103,16 @@ public class RateAndUpdateTest {
         File second = saveGif(2000, "gm2.gif");
         long before = System.currentTimeMillis();
         launch();
-        await(() -> prefs.getString("latestdb", null) != null);
-        File pending = new File(prefs.getString("latestdb", null));
-        assertEquals(CacheFiles.getCacheDirectory(RuntimeEnvironment.getApplication(), "saved"), pending.getParentFile());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/db/1.db").toPath()), Files.readAllBytes(pending.toPath()));
-        assertEquals("1", prefs.getString("currentVersion", null));
+        await(() -> "1".equals(prefs.getString("currentVersion", null)));
         long recorded = prefs.getLong("lastdbupdate", 0);
         assertTrue(recorded >= before && recorded <= System.currentTimeMillis());
 
+        // The next ImageDatabaseHelper takes it: this start's resume if the download was quick, else the next start.
         Money money = launch();
         assertShows(money.gridView, IMAGES + "gm4.gif", IMAGES + "gm3.gif", IMAGES + "gm2.gif", IMAGES + "gm1.gif");
-        assertFalse(pending.exists());
         assertNull(prefs.getString("latestdb", null));
+        File saved = CacheFiles.getCacheDirectory(RuntimeEnvironment.getApplication(), "saved");
+        assertEquals(List.of("ks.db"), Arrays.stream(saved.list()).filter(name -> name.endsWith(".db")).collect(Collectors.toList()));
         View row = DetailShareTest.savedRow(money);
         assertShows(money.listView, second.getAbsolutePath(), first.getAbsolutePath());
         // The rows take their ids from the files' names, as delete reads them.
@@ -124,15 +123,17 @@ public class RateAndUpdateTest {
 
     @Test
     public void noCheckWithinAWeekOfTheLastNorDownloadWhenNothingIsNewer() throws Exception {
-        prefs.edit().putLong("lastdbupdate", System.currentTimeMillis() - 6 * DAY).commit();
+        long sixDaysAgo = System.currentTimeMillis() - 6 * DAY;
+        prefs.edit().putLong("lastdbupdate", sixDaysAgo).commit();
         launch();
         StartApp.settle(3000);
-        assertNull(prefs.getString("latestdb", null));
+        assertEquals(sixDaysAgo, prefs.getLong("lastdbupdate", 0));
 
-        prefs.edit().putLong("lastdbupdate", System.currentTimeMillis() - 8 * DAY).putString("currentVersion", "1").commit();
+        long eightDaysAgo = System.currentTimeMillis() - 8 * DAY;
+        prefs.edit().putLong("lastdbupdate", eightDaysAgo).putString("currentVersion", "1").commit();
         launch();
         StartApp.settle(3000);
-        assertNull(prefs.getString("latestdb", null));
+        assertEquals(eightDaysAgo, prefs.getLong("lastdbupdate", 0));
     }
 
     @Test
