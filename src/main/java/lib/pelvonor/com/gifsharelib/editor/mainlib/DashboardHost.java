@@ -89,8 +89,8 @@ public class DashboardHost implements BrushViewChangeListener {
     }
 
     /**
-     * Adds a text item for the action: its outlined text, measured but kept invisible, and the
-     * glow, body and border images that EffectRenderer draws from it, bottom to top.
+     * Adds a text item for the action: its outlined text, measured but kept invisible, the glow,
+     * body and border images that EffectRenderer draws from it, bottom to top, and a close button.
      */
     public void addView(StrokeGlowMode action) {
         FrameLayout container = new FrameLayout(context);
@@ -111,9 +111,16 @@ public class DashboardHost implements BrushViewChangeListener {
         container.addView(glowView);
         container.addView(bodyView);
         container.addView(borderView);
+        // The close button, top right, sends its click to the action, which drops the item.
+        ImageView closeView = new ImageView(context);
+        closeView.setId(ResourceIds.closeTextView);
+        closeView.setImageResource(DrawableIds.ic_close);
+        closeView.setOnClickListener(action);
+        container.addView(closeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         action.bindViews(textView, bodyView, borderView, glowView);
         action.setView(container);
-        container.setOnTouchListener(new ItemTouchListener(container, new TextDashboardCallback(this, container, action)));
+        TextDashboardCallback callback = new TextDashboardCallback(this, container, action);
+        container.setOnTouchListener(new ItemTouchListener(container, callback));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addLayer(action, params, EditorItemType.TEXT);
@@ -121,6 +128,8 @@ public class DashboardHost implements BrushViewChangeListener {
         textView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
         EffectRenderer.refreshAll(action);
+        // The new item comes selected, with the text dashboard for it.
+        callback.onItemClick();
     }
 
     /**
