@@ -1,0 +1,177 @@
+package lib.pelvonor.com.gifsharelib.editor;
+
+import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.YELLOW;
+import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.frames;
+import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.openEditor;
+import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.saveAs;
+import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.tool;
+import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import lib.pelvonor.com.gifsharelib.Money;
+import lib.pelvonor.com.gifsharelib.ResourceIds;
+import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
+import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pelvonor.com.goodmorninggif.StartApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrushToolTest {
+
+    private static boolean touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        boolean taken = view.dispatchTouchEvent(event);
+        event.recycle();
+        return taken;
+    }
+
+    /** A straight stroke across the middle half of the brush view, a quarter down from its top. */
+    private static boolean stroke(View brush) throws InterruptedException {
+        float y = brush.getHeight() / 4f;
+        boolean taken = touch(brush, MotionEvent.ACTION_DOWN, brush.getWidth() / 4f, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(brush, MotionEvent.ACTION_MOVE, brush.getWidth() * (0.25f + 0.05f * i), y);
+        }
+        touch(brush, MotionEvent.ACTION_UP, brush.getWidth() * 0.75f, y);
+        StartApp.settle(300);
+        return taken;
+    }
+
+    /** The pixels that the brush view draws. */
+    private static int drawn(View brush) {
+        Bitmap bitmap = Bitmap.createBitmap(brush.getWidth(), brush.getHeight(), Bitmap.Config.ARGB_8888);
+        brush.draw(new Canvas(bitmap));
+        int drawn = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                drawn += bitmap.getPixel(x, y) != 0 ? 1 : 0;
+            }
+        }
+        return drawn;
+    }
+
+    /** The Brush tool with its dialog closed again. */
+    private static View startBrush(EditImageActivity edit) throws InterruptedException {
+        tool(edit, "Brush");
+        edit.bitmapHolder.dismiss();
+        StartApp.settle(300);
+        return edit.photoEditor.brush;
+    }
+
+    @Test
+    public void strokeFromTheAppsStartSavedAsNormalPaintsEveryFrameAlongTheStrokeOnly() throws Exception {
+        StartApp.startServer();
+        Activity money = Robolectric.buildActivity(Money.class).setup().get();
+        GridView grid = money.findViewById(ResourceIds.gifgrid);
+        waitUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        Activity detail = StartApp.follow(money);
+        detail.findViewById(ResourceIds.edit).performClick();
+        EditImageActivity edit = (EditImageActivity) StartApp.follow(detail);
+        waitUntil(() -> edit.imageWidth > 0);
+        Bitmap[] original = frames(edit, "original");
+
+        tool(edit, "Brush");
+        assertEquals(DashboardType.BRUSH_DASHBOARD, edit.toolsPanel.getDashboard());
+        View dialog = edit.bitmapHolder.getView();
+        ((SeekBar) dialog.findViewById(ResourceIds.sbSize)).setProgress(40);
+        ((RecyclerView) dialog.findViewById(ResourceIds.brushColor)).getChildAt(0).performClick(); // Amaranth
+        edit.bitmapHolder.dismiss();
+        SeekBar glow = edit.toolsPanel.getView().findViewById(ResourceIds.outerglow_size);
+        glow.setProgress(0); // no glow: the drawing is the stroke alone
+        shadowOf(glow).getOnSeekBarChangeListener().onStopTrackingTouch(glow);
+        View brush = edit.photoEditor.brush;
+        assertEquals(View.VISIBLE, brush.getVisibility());
+        assertTrue(stroke(brush));
+
+        Bitmap[] modified = saveAs(edit, "Save Drawing", ResourceIds.saveastop);
+        // The drawing is the brush view scaled to the picture.
+        float sx = (float) edit.imageWidth / brush.getWidth();
+        float sy = (float) edit.imageHeight / brush.getHeight();
+        float half = 20; // half the brush size
+        for (int i = 0; i < modified.length; i++) {
+            for (float x = brush.getWidth() * 0.3f; x < brush.getWidth() * 0.7f; x++) {
+                assertEquals(0xFFE52B50, modified[i].getPixel((int) (x * sx), (int) (brush.getHeight() / 4f * sy)));
+            }
+            for (int x = 0; x < edit.imageWidth; x++) {
+                for (int y = 0; y < edit.imageHeight; y++) {
+                    if (modified[i].getPixel(x, y) != original[i].getPixel(x, y)) {
+                        assertTrue(x + "," + y, Math.abs(y / sy - brush.getHeight() / 4f) <= half + 1 / sy
+                                && x / sx >= brush.getWidth() / 4f - half - 1 / sx && x / sx <= brush.getWidth() * 0.75f + half + 1 / sx);
+                    }
+                }
+            }
+        }
+        assertEquals(DashboardType.MAIN_DASHBOARD, edit.toolsPanel.getDashboard());
+        assertFalse(stroke(brush));
+    }
+
+    @Test
+    public void borderSizeAddsTheStrokeColourAroundTheStroke() throws Exception {
+        EditImageActivity edit = openEditor();
+        View brush = startBrush(edit);
+        SeekBar border = edit.toolsPanel.getView().findViewById(ResourceIds.stroke_size);
+        border.setProgress(10);
+        shadowOf(border).getOnSeekBarChangeListener().onStopTrackingTouch(border);
+        stroke(brush);
+
+        Bitmap frame = saveAs(edit, "Save Drawing", ResourceIds.saveastop)[0];
+        int x = (int) (brush.getWidth() / 2f * edit.imageWidth / brush.getWidth());
+        float sy = (float) edit.imageHeight / brush.getHeight();
+        float y = brush.getHeight() / 4f;
+        // Body 25 wide in the brush's yellow, then 5 on each side in the stroke colour, white.
+        assertEquals(YELLOW, frame.getPixel(x, (int) (y * sy)));
+        assertEquals(0xFFFFFFFF, frame.getPixel(x, (int) ((y - 15) * sy)));
+        assertEquals(0xFFFFFFFF, frame.getPixel(x, (int) ((y + 15) * sy)));
+    }
+
+    @Test
+    public void eraseAllAsksThenLeavesNothingDrawn() throws Exception {
+        EditImageActivity edit = openEditor();
+        View brush = startBrush(edit);
+        stroke(brush);
+        assertTrue(drawn(brush) > 0);
+
+        tool(edit, "Erase All");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you want to delete all changes ?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.settle(300);
+        assertEquals(0, drawn(brush));
+    }
+
+    @Test
+    public void cancelLeavesModifiedAsItWasAndDrawingMode() throws Exception {
+        EditImageActivity edit = openEditor();
+        View brush = startBrush(edit);
+        stroke(brush);
+        assertTrue(drawn(brush) > 0);
+
+        tool(edit, "Cancel");
+        assertEquals(0, drawn(brush));
+        assertEquals(0, CacheFiles.listSortedFiles(edit, "modified", null).length);
+        assertEquals(DashboardType.MAIN_DASHBOARD, edit.toolsPanel.getDashboard());
+        assertFalse(stroke(brush));
+    }
+}
