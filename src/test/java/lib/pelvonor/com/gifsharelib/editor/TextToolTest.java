@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,12 +22,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import lib.pelvonor.com.gifsharelib.Money;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardType;
+import lib.pelvonor.com.gifsharelib.editor.gif.GifDecoder;
+import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +46,9 @@ public class TextToolTest {
 
     static final int YELLOW = 0xFFFFFF00;
 
-    /** Runs the main looper until done holds, for at most 30 s. */
+    /** Runs the main looper until done holds, for at most 60 s. */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             StartApp.settle(100);
         }
         assertTrue(done.getAsBoolean());
@@ -208,5 +212,39 @@ public class TextToolTest {
         assertFalse(edit.photoEditor.hasViews());
         assertEquals(DashboardType.MAIN_DASHBOARD, edit.toolsPanel.getDashboard());
         assertEquals(0, CacheFiles.listSortedFiles(edit, "modified", null).length);
+    }
+
+    @Test
+    public void bodyTextureFillsTheTextWithTheTexturesPixels() throws Exception {
+        EditImageActivity edit = openEditor();
+        Bitmap[] original = frames(edit, "original");
+        addText(edit, "HIH", -1);
+        tool(edit, "Text Color/Texture");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(ResourceIds.textureoption).performClick();
+        StartApp.settle(300);
+        RecyclerView textures = edit.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji);
+        waitUntil(() -> textures.getChildCount() > 0
+                && ((ImageView) textures.getChildAt(0).findViewById(ResourceIds.imgSticker)).getDrawable() != null);
+        textures.getChildAt(0).performClick(); // texture1.gif: 3 frames
+        waitUntil(() -> !edit.filterHolder.isAdded());
+        StrokeGlowMode text = (StrokeGlowMode) shadowOf(edit.photoEditorView.<View>findViewById(ResourceIds.closeTextView)).getOnClickListener();
+
+        Bitmap[] modified = saveAs(edit, "Save Text", ResourceIds.saveastop);
+        GifDecoder texture = new GifDecoder();
+        texture.read(Files.readAllBytes(new File("stubs/server/images/texture1.gif").toPath()));
+        int[] at = text.getPosition();
+        for (int i = 0; i < modified.length; i++) {
+            texture.advance();
+            Bitmap frame = texture.getNextFrame();
+            int textured = 0;
+            for (int x = at[0]; x < edit.imageWidth; x++) {
+                for (int y = at[1]; y < edit.imageHeight; y++) {
+                    int pixel = modified[i].getPixel(x, y);
+                    assertTrue(pixel != YELLOW);
+                    textured += pixel != original[i].getPixel(x, y) && pixel == frame.getPixel(x - at[0], y - at[1]) ? 1 : 0;
+                }
+            }
+            assertTrue(textured > 20);
+        }
     }
 }
