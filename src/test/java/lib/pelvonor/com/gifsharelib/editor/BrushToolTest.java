@@ -128,8 +128,9 @@ public class BrushToolTest {
     }
 
     @Test
-    public void borderSizeAddsTheStrokeColourAroundTheStroke() throws Exception {
+    public void borderSizeAddsTheStrokeColourAroundTheStrokeAndTheShineBeyond() throws Exception {
         EditImageActivity edit = openEditor();
+        Bitmap original = frames(edit, "original")[0];
         View brush = startBrush(edit);
         SeekBar border = edit.toolsPanel.getView().findViewById(ResourceIds.stroke_size);
         border.setProgress(10);
@@ -144,6 +145,9 @@ public class BrushToolTest {
         assertEquals(YELLOW, frame.getPixel(x, (int) (y * sy)));
         assertEquals(0xFFFFFFFF, frame.getPixel(x, (int) ((y - 15) * sy)));
         assertEquals(0xFFFFFFFF, frame.getPixel(x, (int) ((y + 15) * sy)));
+        // Beyond it the shine (size 1, blurred) tints the picture; far off it is as it was.
+        assertTrue(frame.getPixel(x, (int) ((y - 22) * sy)) != original.getPixel(x, (int) ((y - 22) * sy)));
+        assertEquals(original.getPixel(x, (int) ((y + 60) * sy)), frame.getPixel(x, (int) ((y + 60) * sy)));
     }
 
     @Test

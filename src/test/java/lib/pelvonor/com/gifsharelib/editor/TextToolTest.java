@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -125,6 +126,9 @@ public class TextToolTest {
         addText(edit, "Hi", 0); // Amaranth, the colour list's first
         assertTrue(edit.photoEditor.hasViews());
         assertEquals(DashboardType.TEXT_DASHBOARD, edit.toolsPanel.getDashboard());
+        SeekBar glow = edit.toolsPanel.getView().findViewById(ResourceIds.outerglow_size);
+        glow.setProgress(0); // no glow: the text alone, applied on release
+        shadowOf(glow).getOnSeekBarChangeListener().onStopTrackingTouch(glow);
         // The text item's place over the picture, in the picture's pixels.
         View item = edit.photoEditorView.getChildAt(edit.photoEditorView.getChildCount() - 1);
         ImageView source = edit.photoEditorView.getSource();
