@@ -3,6 +3,7 @@ package lib.pelvonor.com.gifsharelib.editor;
 import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.YELLOW;
 import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.frames;
 import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.openEditor;
+import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.pickTexture;
 import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.saveAs;
 import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.tool;
 import static lib.pelvonor.com.gifsharelib.editor.TextToolTest.waitUntil;
@@ -148,6 +149,23 @@ public class BrushToolTest {
         // Beyond it the shine (size 1, blurred) tints the picture; far off it is as it was.
         assertTrue(frame.getPixel(x, (int) ((y - 22) * sy)) != original.getPixel(x, (int) ((y - 22) * sy)));
         assertEquals(original.getPixel(x, (int) ((y + 60) * sy)), frame.getPixel(x, (int) ((y + 60) * sy)));
+    }
+
+    @Test
+    public void bodyTextureFillsTheDrawingWithATextureFrameInEachFrame() throws Exception {
+        EditImageActivity edit = openEditor();
+        View brush = startBrush(edit);
+        stroke(brush);
+        Bitmap[] texture = pickTexture(edit, "Color/Texture");
+        StartApp.save(edit, 0); // the screen draws the drawing, as it does after each change
+
+        Bitmap[] modified = saveAs(edit, "Save Drawing", ResourceIds.saveastop);
+        int y = (int) (brush.getHeight() / 4f * edit.imageHeight / brush.getHeight());
+        for (int i = 0; i < modified.length; i++) {
+            for (int x = (int) (edit.imageWidth * 0.3f); x < edit.imageWidth * 0.7f; x++) {
+                assertEquals(texture[i].getPixel(x, y), modified[i].getPixel(x, y));
+            }
+        }
     }
 
     @Test

@@ -110,6 +110,26 @@ public class TextToolTest {
         StartApp.settle(500);
     }
 
+    /** The colour tool's texture choice, its first texture (texture1.gif); that texture's frames. */
+    static Bitmap[] pickTexture(EditImageActivity edit, String colourTool) throws Exception {
+        tool(edit, colourTool);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(ResourceIds.textureoption).performClick();
+        StartApp.settle(300);
+        RecyclerView textures = edit.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji);
+        waitUntil(() -> textures.getChildCount() > 0
+                && ((ImageView) textures.getChildAt(0).findViewById(ResourceIds.imgSticker)).getDrawable() != null);
+        textures.getChildAt(0).performClick();
+        waitUntil(() -> !edit.filterHolder.isAdded());
+        GifDecoder decoder = new GifDecoder();
+        decoder.read(Files.readAllBytes(new File("stubs/server/images/texture1.gif").toPath()));
+        Bitmap[] frames = new Bitmap[decoder.getFrameCount()];
+        for (int i = 0; i < frames.length; i++) {
+            decoder.advance();
+            frames[i] = decoder.getNextFrame().copy(Bitmap.Config.ARGB_8888, false);
+        }
+        return frames;
+    }
+
     @Test
     public void textFromTheAppsStartSavedAsNormalChangesEveryFrameWhereItLiesOnly() throws Exception {
         StartApp.startServer();
@@ -223,23 +243,13 @@ public class TextToolTest {
         EditImageActivity edit = openEditor();
         Bitmap[] original = frames(edit, "original");
         addText(edit, "HIH", -1);
-        tool(edit, "Text Color/Texture");
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(ResourceIds.textureoption).performClick();
-        StartApp.settle(300);
-        RecyclerView textures = edit.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji);
-        waitUntil(() -> textures.getChildCount() > 0
-                && ((ImageView) textures.getChildAt(0).findViewById(ResourceIds.imgSticker)).getDrawable() != null);
-        textures.getChildAt(0).performClick(); // texture1.gif: 3 frames
-        waitUntil(() -> !edit.filterHolder.isAdded());
+        Bitmap[] texture = pickTexture(edit, "Text Color/Texture");
         StrokeGlowMode text = (StrokeGlowMode) shadowOf(edit.photoEditorView.<View>findViewById(ResourceIds.closeTextView)).getOnClickListener();
 
         Bitmap[] modified = saveAs(edit, "Save Text", ResourceIds.saveastop);
-        GifDecoder texture = new GifDecoder();
-        texture.read(Files.readAllBytes(new File("stubs/server/images/texture1.gif").toPath()));
         int[] at = text.getPosition();
         for (int i = 0; i < modified.length; i++) {
-            texture.advance();
-            Bitmap frame = texture.getNextFrame();
+            Bitmap frame = texture[i];
             int textured = 0;
             for (int x = at[0]; x < edit.imageWidth; x++) {
                 for (int y = at[1]; y < edit.imageHeight; y++) {
