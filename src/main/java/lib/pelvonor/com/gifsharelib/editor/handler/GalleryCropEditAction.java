@@ -42,7 +42,7 @@ public class GalleryCropEditAction extends CaptureAction {
                 case RESET_BORDER:
                     VideoFrameComposer.prepareFolders(getActivity());
                     getCaptureView().setBorder(false);
-                    ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(getSourceBitmap());
+                    ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(getFrameBitmap());
                     break;
                 case REMOVE_BORDER:
                     // The mask that load returns for REMOVE_BORDER is placed on the overlay view

@@ -19,7 +19,8 @@ import lib.pelvonor.com.gifsharelib.editor.handler.VideoAction;
 /**
  * SurfaceView with a live camera preview for a video clip. Once the action switches to
  * VEDIO_CLIP_BACKEND_PROCESS, preview frames are written as "0.jpg", "1.jpg", ... into the
- * action's cache folder, one every FRAME_INTERVAL ms, until the clip holds MAX_FRAMES frames. The
+ * action's cache folder, one every FRAME_INTERVAL ms, until a tap stops the clip or it holds
+ * MAX_FRAMES frames. The
  * frames keep the camera's orientation; GifFrameComposer.cropVideoFrames turns them.
  */
 public class OverlayView extends SurfaceView implements
@@ -57,11 +58,12 @@ public class OverlayView extends SurfaceView implements
     }
 
     /**
-     * True until the clip is complete. Frames are kept only while the action is in
-     * VEDIO_CLIP_BACKEND_PROCESS.
+     * True while the camera only runs its live preview, before a clip is started: VideoAction's
+     * tap then starts the clip (VEDIO_CLIP_BACKEND_PROCESS), and its next tap, false here, stops it
+     * and crops the frames kept so far.
      */
     public boolean isRecording() {
-        return frameCount < MAX_FRAMES;
+        return host.getToolType() != EditorAction.VEDIO_CLIP_BACKEND_PROCESS;
     }
 
     /**
@@ -155,7 +157,7 @@ public class OverlayView extends SurfaceView implements
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (host.getToolType() != EditorAction.VEDIO_CLIP_BACKEND_PROCESS || !isRecording() || timestamp <= frameTime) {
+        if (host.getToolType() != EditorAction.VEDIO_CLIP_BACKEND_PROCESS || frameCount >= MAX_FRAMES || timestamp <= frameTime) {
             return;
         }
         frameTime = timestamp;
@@ -172,7 +174,7 @@ public class OverlayView extends SurfaceView implements
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (isRecording()) {
+        if (frameCount < MAX_FRAMES) {
             host.showStatus("Recording frame " + frameCount + " of " + MAX_FRAMES);
             postDelayed(new TimestampUpdater(this), FRAME_INTERVAL);
         } else {
