@@ -1,0 +1,181 @@
+package lib.pelvonor.com.gifsharelib.editor;
+
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.CAMERA;
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.FRAME;
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.VIDEO;
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.click;
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.layerFrames;
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.sheetItem;
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.teal;
+import static lib.pelvonor.com.gifsharelib.editor.GalleryCropTest.tool;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+import lib.pelvonor.com.gifsharelib.ResourceIds;
+import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
+import lib.pelvonor.com.gifsharelib.editor.handler.CaptureAction;
+import lib.pelvonor.com.gifsharelib.editor.ui.CameraPreview;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import pelvonor.com.goodmorninggif.StartApp;
+import stubs.shadows.ShadowPictureCamera;
+
+/**
+ * +Cropped picture from the camera and from a video clip, the camera being Robolectric's
+ * ShadowCamera with a back camera (0) and a front camera (1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraCropTest {
+
+    @Before
+    public void cameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** The live view of the capture tool, found in the cropper that the tool put on the picture. */
+    static Object captureView(EditImageActivity editor) {
+        return ((android.view.ViewGroup) editor.findViewById(ResourceIds.frm)).getChildAt(0);
+    }
+
+    static Camera camera(EditImageActivity editor) {
+        return ReflectionHelpers.getField(captureView(editor), "camera");
+    }
+
+    /** A preview frame in NV21 of one grey level, as the camera gives it at its preview size. */
+    static void previewFrame(Camera camera, int luma) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, 0, size.width * size.height, (byte) luma);
+        shadowOf(camera).invokePreviewCallback(nv21);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void pictureFromTheCameraBecomesAOneFrameLayerWithTheBorder() throws Exception {
+        EditImageActivity editor = GalleryCropTest.editorFromTheStart();
+        tool(editor, CAMERA);
+        sheetItem(editor, FRAME);
+        Camera camera = camera(editor);
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        click(editor, ResourceIds.cropcamera);
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        ((ShadowPictureCamera) Shadow.extract(camera)).takenPicture(camera, jpeg.toByteArray());
+        StartApp.settle(2000);
+
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(editor.findViewById(ResourceIds.frm));
+        Bitmap[] layer = layerFrames(editor);
+        assertEquals(1, layer.length);
+        assertEquals(Color.TRANSPARENT, layer[0].getPixel(0, 0));
+        assertTrue(Color.red(layer[0].getPixel(60, 60)) > 240 && Color.green(layer[0].getPixel(60, 60)) < 20);
+        assertTrue(teal(layer[0].getPixel(60, 10)));
+    }
+
+    @Test
+    public void switchCameraFlipsFrontAndBackCloseCameraReleasesIt() throws Exception {
+        EditImageActivity editor = GalleryCropTest.editor();
+        tool(editor, CAMERA);
+        sheetItem(editor, FRAME);
+        CameraPreview preview = (CameraPreview) captureView(editor);
+        Camera front = preview.getCamera();
+        assertTrue(preview.isFrontCamera());
+
+        click(editor, ResourceIds.switchcamera);
+        assertFalse(preview.isFrontCamera());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf(front).isReleased());
+        assertTrue(shadowOf(preview.getCamera()).isPreviewing());
+        click(editor, ResourceIds.switchcamera);
+        assertTrue(preview.isFrontCamera());
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+
+        Camera camera = preview.getCamera();
+        click(editor, ResourceIds.closecamera);
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(editor.findViewById(ResourceIds.frm));
+        assertEquals(0, CacheFiles.listSortedFiles(editor, "animf", null).length);
+    }
+
+    @Test
+    public void clipOfThreePreviewFramesBecomesAThreeFrameLayer() throws Exception {
+        EditImageActivity editor = GalleryCropTest.editorFromTheStart();
+        tool(editor, VIDEO);
+        sheetItem(editor, FRAME);
+        Camera camera = camera(editor);
+        assertTrue(shadowOf(camera).isPreviewing());
+        previewFrame(camera, 200);
+
+        click(editor, ResourceIds.vediocropcamera);
+        assertEquals(lib.pelvonor.com.gifsharelib.DrawableIds.vediostop,
+                shadowOf(((android.widget.ImageView) editor.findViewById(ResourceIds.vediocropcamera)).getDrawable()).getCreatedFromResId());
+        previewFrame(camera, 40);
+        previewFrame(camera, 120);
+        previewFrame(camera, 200);
+        click(editor, ResourceIds.vediocropcamera);
+        previewFrame(camera, 40);
+        StartApp.settle(2000);
+
+        assertTrue(shadowOf(camera).isReleased());
+        Bitmap[] layer = layerFrames(editor);
+        assertEquals(3, layer.length);
+        int[] greys = new int[3];
+        for (int i = 0; i < 3; i++) {
+            greys[i] = Color.red(layer[i].getPixel(60, 60));
+            assertTrue(teal(layer[i].getPixel(60, 10)));
+            assertEquals(Color.TRANSPARENT, layer[i].getPixel(0, 0));
+        }
+        assertTrue(greys[0] < 60 && greys[1] > 90 && greys[1] < 150 && greys[2] > 180);
+    }
+
+    @Test
+    public void vedioCloseCameraReleasesTheCameraAndDropsTheClip() throws Exception {
+        EditImageActivity editor = GalleryCropTest.editor();
+        tool(editor, VIDEO);
+        sheetItem(editor, FRAME);
+        Camera front = camera(editor);
+        click(editor, ResourceIds.vedioswitchcamera);
+        Camera back = camera(editor);
+        assertNotSame(front, back);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        click(editor, ResourceIds.vediocropcamera);
+        previewFrame(back, 120);
+        assertEquals("Recording frame 1 of 20", ((TextView) ((android.view.ViewGroup) editor.findViewById(ResourceIds.frm).getParent()).getChildAt(1)).getText().toString());
+
+        click(editor, ResourceIds.vedioclosecamera);
+        assertTrue(shadowOf(back).isReleased());
+        assertNull(editor.findViewById(ResourceIds.frm));
+        assertEquals(0, CacheFiles.listSortedFiles(editor, "animf", null).length);
+    }
+}
