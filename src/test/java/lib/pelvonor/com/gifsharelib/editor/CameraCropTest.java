@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -77,6 +78,18 @@ public class CameraCropTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /** A JPEG picture, 400x300: the given colour left, blue right. */
+    static byte[] jpeg(int left) {
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(0, 0, 200, 300);
+        canvas.drawColor(left);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        return jpeg.toByteArray();
+    }
+
     @Test
     public void pictureFromTheCameraBecomesAOneFrameLayerWithTheBorder() throws Exception {
         EditImageActivity editor = GalleryCropTest.editorFromTheStart();
@@ -87,11 +100,8 @@ public class CameraCropTest {
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 
         click(editor, ResourceIds.cropcamera);
-        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        ((ShadowPictureCamera) Shadow.extract(camera)).takenPicture(camera, jpeg.toByteArray());
+        // Red left, blue right: the front camera's picture is turned a quarter turn anticlockwise.
+        ((ShadowPictureCamera) Shadow.extract(camera)).takenPicture(camera, jpeg(Color.RED));
         StartApp.settle(2000);
 
         assertTrue(shadowOf(camera).isReleased());
@@ -99,8 +109,25 @@ public class CameraCropTest {
         Bitmap[] layer = layerFrames(editor);
         assertEquals(1, layer.length);
         assertEquals(Color.TRANSPARENT, layer[0].getPixel(0, 0));
-        assertTrue(Color.red(layer[0].getPixel(60, 60)) > 240 && Color.green(layer[0].getPixel(60, 60)) < 20);
+        assertTrue(Color.red(layer[0].getPixel(60, 90)) > 240 && Color.blue(layer[0].getPixel(60, 90)) < 20);
+        assertTrue(Color.blue(layer[0].getPixel(60, 30)) > 240 && Color.red(layer[0].getPixel(60, 30)) < 20);
         assertTrue(teal(layer[0].getPixel(60, 10)));
+    }
+
+    @Test
+    public void addFrameOverlayThenAPictureGivesATwoFrameLayer() throws Exception {
+        EditImageActivity editor = GalleryCropTest.editor();
+        tool(editor, CAMERA);
+        sheetItem(editor, FRAME);
+        Camera camera = camera(editor);
+        tool(editor, 0);
+        sheetItem(editor, 0);
+        assertEquals(2, CacheFiles.listSortedFiles(editor, "photT", null).length);
+
+        click(editor, ResourceIds.cropcamera);
+        ((ShadowPictureCamera) Shadow.extract(camera)).takenPicture(camera, jpeg(Color.RED));
+        StartApp.settle(2000);
+        assertEquals(2, layerFrames(editor).length);
     }
 
     @Test

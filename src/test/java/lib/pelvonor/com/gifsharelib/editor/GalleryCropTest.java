@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -82,11 +85,15 @@ public class GalleryCropTest {
 
     /** Answers the system picker that the app opened with a picture of one colour. */
     static void pick(EditImageActivity editor, int colour) throws Exception {
+        pick(editor, colour, 400, 400);
+    }
+
+    static void pick(EditImageActivity editor, int colour, int width, int height) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
         Intent picker = asked.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
-        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         File file = new File(editor.getCacheDir(), "picked" + colour + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -190,14 +197,45 @@ public class GalleryCropTest {
     }
 
     @Test
+    public void aDragMovesThePictureInTheFrameAndInTheCrop() throws Exception {
+        EditImageActivity editor = editor();
+        tool(editor, GALLERY);
+        sheetItem(editor, FRAME);
+        pick(editor, Color.BLUE);
+        ImageView picture = editor.findViewById(ResourceIds.userselected);
+        touch(picture, MotionEvent.ACTION_DOWN, 100);
+        touch(picture, MotionEvent.ACTION_MOVE, 300);
+        touch(picture, MotionEvent.ACTION_UP, 300);
+        float[] matrix = new float[9];
+        picture.getImageMatrix().getValues(matrix);
+        assertEquals(200f, matrix[Matrix.MTRANS_X], 0.01f);
+
+        click(editor, ResourceIds.crop_gallery);
+        // The view's 200 pixels are 75 of the frame's 120: the window's left part stays empty.
+        Bitmap layer = layerFrames(editor)[0];
+        assertEquals(Color.TRANSPARENT, layer.getPixel(40, 60));
+        assertEquals(Color.BLUE, layer.getPixel(90, 60));
+    }
+
+    static void touch(View view, int action, float x) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, 100, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
     public void changePictureSwapsItCloseDropsTheCropper() throws Exception {
         EditImageActivity editor = editor();
         tool(editor, GALLERY);
         sheetItem(editor, FRAME);
         pick(editor, Color.BLUE);
         tool(editor, 0);
-        pick(editor, Color.GREEN);
-        assertEquals(Color.GREEN, drawn((ImageView) editor.findViewById(ResourceIds.userselected)).getPixel(0, 0));
+        // 6 megapixels are scaled to about 4.
+        pick(editor, Color.GREEN, 3000, 2000);
+        Bitmap changed = drawn((ImageView) editor.findViewById(ResourceIds.userselected));
+        assertEquals(Color.GREEN, changed.getPixel(0, 0));
+        assertEquals(2449, changed.getWidth());
+        assertEquals(1632, changed.getHeight());
 
         click(editor, ResourceIds.close_gallery_cropper);
         assertNull(editor.findViewById(ResourceIds.userselected));
