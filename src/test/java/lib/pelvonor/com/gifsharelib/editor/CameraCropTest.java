@@ -68,12 +68,13 @@ public class CameraCropTest {
         return ReflectionHelpers.getField(captureView(editor), "camera");
     }
 
-    /** A preview frame in NV21 of one grey level, as the camera gives it at its preview size. */
+    /** A preview frame in NV21 at the camera's preview size: grey of the given level on top, black below. */
     static void previewFrame(Camera camera, int luma) {
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(nv21, (byte) 128);
-        Arrays.fill(nv21, 0, size.width * size.height, (byte) luma);
+        Arrays.fill(nv21, 0, size.width * size.height, (byte) 16);
+        Arrays.fill(nv21, 0, size.width * size.height / 2, (byte) luma);
         shadowOf(camera).invokePreviewCallback(nv21);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
@@ -177,9 +178,11 @@ public class CameraCropTest {
         assertTrue(shadowOf(camera).isReleased());
         Bitmap[] layer = layerFrames(editor);
         assertEquals(3, layer.length);
+        // The front camera's frames are turned anticlockwise and mirrored: their top goes right.
         int[] greys = new int[3];
         for (int i = 0; i < 3; i++) {
-            greys[i] = Color.red(layer[i].getPixel(60, 60));
+            greys[i] = Color.red(layer[i].getPixel(85, 60));
+            assertTrue(Color.red(layer[i].getPixel(35, 60)) < 10);
             assertTrue(teal(layer[i].getPixel(60, 10)));
             assertEquals(Color.TRANSPARENT, layer[i].getPixel(0, 0));
         }
