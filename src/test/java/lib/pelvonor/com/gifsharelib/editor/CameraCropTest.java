@@ -39,7 +39,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-import pelvonor.com.goodmorninggif.StartApp;
 import stubs.shadows.ShadowPictureCamera;
 
 /**
@@ -103,7 +102,7 @@ public class CameraCropTest {
         click(editor, ResourceIds.cropcamera);
         // Red left, blue right: the front camera's picture is turned a quarter turn anticlockwise.
         ((ShadowPictureCamera) Shadow.extract(camera)).takenPicture(camera, jpeg(Color.RED));
-        StartApp.settle(2000);
+        GalleryCropTest.settle(editor, () -> true);
 
         assertTrue(shadowOf(camera).isReleased());
         assertNull(editor.findViewById(ResourceIds.frm));
@@ -127,7 +126,7 @@ public class CameraCropTest {
 
         click(editor, ResourceIds.cropcamera);
         ((ShadowPictureCamera) Shadow.extract(camera)).takenPicture(camera, jpeg(Color.RED));
-        StartApp.settle(2000);
+        GalleryCropTest.settle(editor, () -> true);
         assertEquals(2, layerFrames(editor).length);
     }
 
@@ -173,7 +172,7 @@ public class CameraCropTest {
         previewFrame(camera, 200);
         click(editor, ResourceIds.vediocropcamera);
         previewFrame(camera, 40);
-        StartApp.settle(2000);
+        GalleryCropTest.settle(editor, () -> true);
 
         assertTrue(shadowOf(camera).isReleased());
         Bitmap[] layer = layerFrames(editor);

@@ -25,6 +25,7 @@ import com.bumptech.glide.gifdecoder.GifHeaderParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import lib.pelvonor.com.gifsharelib.Money;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
@@ -52,13 +53,14 @@ public class GalleryCropTest {
     static EditImageActivity editorFromTheStart() throws Exception {
         StartApp.startServer();
         Activity money = Robolectric.buildActivity(Money.class).setup().get();
-        StartApp.settle(1500);
-        ((GridView) money.findViewById(ResourceIds.gifgrid)).getChildAt(0).performClick();
+        GridView grid = money.findViewById(ResourceIds.gifgrid);
+        until(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
         Activity detail = StartApp.follow(money);
-        StartApp.settle(1500);
+        StartApp.settle(300);
         detail.findViewById(ResourceIds.edit).performClick();
         EditImageActivity editor = (EditImageActivity) StartApp.follow(detail);
-        StartApp.settle(1500);
+        settle(editor, () -> true);
         return editor;
     }
 
@@ -67,20 +69,33 @@ public class GalleryCropTest {
         StartApp.startServer();
         Intent edit = new Intent().putExtra("type", "gif").putExtra("gifurl", "http://127.0.0.1:8765/images/gm1.gif");
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit).setup().get();
-        StartApp.settle(1500);
+        settle(editor, () -> true);
         return editor;
+    }
+
+    /** Runs the main looper while background work (Glide, loaders) posts its results, until done holds. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            StartApp.settle(100);
+        }
+    }
+
+    /** Runs the main looper until the editor's progress dialog (its tasks) is gone and done holds. */
+    static void settle(EditImageActivity editor, BooleanSupplier done) throws InterruptedException {
+        StartApp.settle(300);
+        until(() -> done.getAsBoolean() && (editor.progressDialog == null || !editor.progressDialog.isShowing()));
     }
 
     /** Clicks the item view of the tools list. */
     static void tool(EditImageActivity editor, int index) throws Exception {
         ((RecyclerView) editor.findViewById(ResourceIds.rvConstraintTools)).getChildAt(index).performClick();
-        StartApp.settle(500);
+        settle(editor, () -> true);
     }
 
     /** Clicks an item of the texture sheet that the tool opened and waits for its load. */
     static void sheetItem(EditImageActivity editor, int index) throws Exception {
         ((RecyclerView) editor.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji)).getChildAt(index).performClick();
-        StartApp.settle(1500);
+        settle(editor, () -> !editor.filterHolder.isAdded());
     }
 
     /** Answers the system picker that the app opened with a picture of one colour. */
@@ -100,12 +115,12 @@ public class GalleryCropTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(editor).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        StartApp.settle(500);
+        settle(editor, () -> true);
     }
 
     static void click(EditImageActivity editor, int id) throws Exception {
         editor.findViewById(id).performClick();
-        StartApp.settle(2000);
+        settle(editor, () -> true);
     }
 
     static Bitmap drawn(ImageView view) {
