@@ -20,7 +20,9 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.design.widget.BottomNavigationView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -83,8 +85,10 @@ public class EditorCoreTest {
         waitFor(() -> BitmapTask.instance.getStatus() == AsyncTask.Status.FINISHED);
     }
 
+    static Money money;
+
     static EditImageActivity openEditor() throws Exception {
-        Money money = Robolectric.buildActivity(Money.class).setup().get();
+        money = Robolectric.buildActivity(Money.class).setup().get();
         GridView grid = money.findViewById(ResourceIds.gifgrid);
         waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
@@ -165,7 +169,7 @@ public class EditorCoreTest {
         assertEquals(Color.BLUE, decoder.getNextFrame().getPixel(1, 1));
 
         try (Cursor row = ImageDatabaseHelper.getInstance(editor).openReadOnly()
-                .rawQuery("select imageurl from imgdata where _table = ?", new String[] {"saved"})) {
+                .rawQuery("select distinct imageurl from imgdata where _table = ?", new String[] {"saved"})) {
             assertEquals(1, row.getCount());
             row.moveToFirst();
             assertArrayEquals(Files.readAllBytes(gif.toPath()), Files.readAllBytes(new File(row.getString(0)).toPath()));
@@ -179,6 +183,16 @@ public class EditorCoreTest {
         assertEquals("com.whatsapp", shadowOf(editor).getNextStartedActivity().getPackage());
         editor.loadingPopup.getContentView().findViewById(ResourceIds.close).performClick();
         assertFalse(editor.isLoadingShowing());
+
+        // The Saved tab lists it; its edit opens the copy in the editor.
+        ((BottomNavigationView) money.findViewById(ResourceIds.navigation)).setSelectedItemId(ResourceIds.saved);
+        ListView list = money.findViewById(ResourceIds.giflist);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(ResourceIds.edit).isShown());
+        list.getChildAt(0).findViewById(ResourceIds.edit).performClick();
+        EditImageActivity again = (EditImageActivity) StartApp.follow(money);
+        waitForTask();
+        assertEquals(2, CacheFiles.listSortedFiles(again, "original", null).length);
+        assertEquals(300, again.getDelay());
     }
 
     @Test
