@@ -3,8 +3,6 @@ package lib.pelvonor.com.gifsharelib.editor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,18 +219,32 @@ public class EditorCoreTest {
         assertFalse(CacheFiles.getGifFile(editor, "share", "samples").exists());
     }
 
-    /** A gifurl that the server answers 404: the connection dialog; Re-try loads again, Close leaves. */
-    @Test
-    public void failedFetchShowsTheConnectionDialog() throws Exception {
-        Intent intent = new Intent().putExtra("type", "gif").putExtra("gifurl", "http://127.0.0.1:8765/images/none.gif");
+    /** The editor as a detail's edit starts it, for the given gifurl. */
+    static EditImageActivity editorFor(String gifurl) throws InterruptedException {
+        Intent intent = new Intent().putExtra("type", "gif").putExtra("gifurl", gifurl);
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
         waitForTask();
+        return editor;
+    }
+
+    /**
+     * A gifurl that the server answers 404, then bytes that are no GIF: the connection dialog;
+     * Re-try loads again (here the server has the GIF by then), Close leaves.
+     */
+    @Test
+    public void failedFetchOrDecodeShowsTheConnectionDialog() throws Exception {
+        EditImageActivity editor = editorFor("http://127.0.0.1:8765/images/none.gif");
         assertFalse(editor.progressDialog.isShowing());
-        AlertDialog first = answer("Internate Connection Issue.", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, CacheFiles.listSortedFiles(editor, "original", null).length);
+        editor.getIntent().putExtra("gifurl", "http://127.0.0.1:8765/images/gm1.gif");
+        answer("Internate Connection Issue.", DialogInterface.BUTTON_POSITIVE);
         waitForTask();
-        assertNotSame(first, ShadowAlertDialog.getLatestDialog());
+        assertEquals(3, CacheFiles.listSortedFiles(editor, "original", null).length);
+        assertEquals(500, editor.getDelay());
+
+        EditImageActivity png = editorFor("http://127.0.0.1:8765/images/frame1.png");
+        assertFalse(png.progressDialog.isShowing());
         answer("Internate Connection Issue.", DialogInterface.BUTTON_NEGATIVE);
-        assertTrue(editor.isFinishing());
-        assertNull(CacheFiles.loadPngBitmap(editor, "0", "original"));
+        assertTrue(png.isFinishing());
     }
 }
