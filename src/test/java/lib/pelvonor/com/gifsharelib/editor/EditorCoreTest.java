@@ -134,8 +134,8 @@ public class EditorCoreTest {
         assertEquals(500, seek.getProgress());
         assertEquals("500/1000", ((TextView) editor.findViewById(ResourceIds.seek1_display)).getText().toString());
         assertFalse(editor.progressDialog.isShowing());
-        assertEquals(editor.toolsAdapter.getItemCount(), editor.toolsRecycler.getAdapter().getItemCount());
-        assertTrue(editor.toolsAdapter.getItemCount() > 0);
+        assertEquals(9, editor.toolsRecycler.getAdapter().getItemCount());
+        assertEquals("Text", ((TextView) editor.toolsRecycler.getChildAt(0).findViewById(ResourceIds.txtTool)).getText().toString());
         // Nothing edited: back leaves at once.
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
@@ -234,6 +234,7 @@ public class EditorCoreTest {
     @Test
     public void failedFetchOrDecodeShowsTheConnectionDialog() throws Exception {
         EditImageActivity editor = editorFor("http://127.0.0.1:8765/images/none.gif");
+        assertEquals("Initializing,Please wait..", shadowOf(editor.progressDialog).getMessage().toString());
         assertFalse(editor.progressDialog.isShowing());
         assertEquals(0, CacheFiles.listSortedFiles(editor, "original", null).length);
         editor.getIntent().putExtra("gifurl", "http://127.0.0.1:8765/images/gm1.gif");
