@@ -216,6 +216,7 @@ public class EditorCoreTest {
         editor.onBackPressed();
         answer("Are you sure to close editor without save your update ?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(editor.isFinishing());
+        assertFalse(editor.interstitialAd.isLoaded()); // shown, then closed
         assertFalse(CacheFiles.getGifFile(editor, "share", "samples").exists());
     }
 
