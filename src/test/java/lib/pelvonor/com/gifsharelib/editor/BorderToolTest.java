@@ -1,11 +1,15 @@
 package lib.pelvonor.com.gifsharelib.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
+import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.factory.ActionFactory;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardType;
@@ -13,6 +17,7 @@ import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardT
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** +Border: a colour or texture border, seek4 deep, on every frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +65,36 @@ public class BorderToolTest {
         EditorSteps.tool(editor, "+Border");
         EditorSteps.chooseRed(editor);
         assertEquals(Color.RED, shown(editor).getPixel(0, 0));
+        // Releasing seek4 redraws the preview as deep as it now says.
+        SeekBar seek4 = editor.toolsPanel.getView().findViewById(ResourceIds.seek4);
+        float x = seek4.getWidth() / 2f;
+        seek4.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        seek4.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
+        int depth = seek4.getProgress();
+        assertTrue(depth > 20);
+        assertEquals(Color.RED, shown(editor).getPixel(depth - 1, 60));
+        assertEquals(saved[0].getPixel(depth + 1, 60), shown(editor).getPixel(depth + 1, 60));
         EditorSteps.tool(editor, "Cancel");
         assertEquals(Color.GREEN, shown(editor).getPixel(0, 0));
         Bitmap[] after = EditorSteps.frames(editor, "modified");
         for (int f = 0; f < 3; f++) {
             assertEquals(true, saved[f].sameAs(after[f]));
+        }
+    }
+
+    @Test
+    public void textureFromTheSheetBordersEachFrameWithItsOwnFrame() throws Exception {
+        EditImageActivity editor = EditorSteps.open();
+        EditorSteps.tool(editor, "+Border");
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.textureoption).performClick();
+        // texture1.gif: frames #ad1457, #6a1b9a, #283593.
+        EditorSteps.pick(editor, 0);
+        EditorSteps.tool(editor, "Save Border Frame");
+        EditorSteps.settle(2000);
+        Bitmap[] modified = EditorSteps.frames(editor, "modified");
+        int[] texture = {0xFFAD1457, 0xFF6A1B9A, 0xFF283593};
+        for (int f = 0; f < 3; f++) {
+            assertEquals(texture[f], modified[f].getPixel(0, 0));
         }
     }
 

@@ -77,7 +77,8 @@ final class EditorSteps {
     }
 
     private static EditImageActivity loaded(EditImageActivity editor) throws Exception {
-        for (int i = 0; i < 100 && editor.imageWidth == 0; i++) {
+        // Until the GIF's frames are all in "original" (a busy machine takes a while).
+        for (int i = 0; i < 600 && (editor.imageWidth == 0 || frames(editor, "original").length < editor.cropIndex); i++) {
             settle(100);
         }
         settle(300);

@@ -2,19 +2,24 @@ package lib.pelvonor.com.gifsharelib.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.database.Cursor;
 import android.graphics.Color;
-import android.support.v4.content.FileProvider;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import lib.pelvonor.com.gifsharelib.ResourceIds;
@@ -26,6 +31,7 @@ import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** +Sticker, +Animation and Import Gif/Sticker: a layer over the picture, drawn onto every frame. */
@@ -46,7 +52,7 @@ public class StickerToolTest {
         assertEquals(3, modified.length);
         for (int f = 0; f < 3; f++) {
             // shape1.png: a pink circle in the middle of the sticker.
-            assertEquals(0xFFE91E63, modified[f].getPixel(60, 60));
+            assertNear(0xFFE91E63, modified[f].getPixel(60, 60));
             assertEquals(original[f].getPixel(3, 3), modified[f].getPixel(3, 3));
         }
         assertFalse(editor.photoEditor.hasViews());
@@ -70,7 +76,7 @@ public class StickerToolTest {
         EditImageActivity editor = EditorSteps.open();
         Bitmap[] original = EditorSteps.frames(editor, "original");
         BaseAction animation = ActionFactory.createAction(EditorAction.ANIMATION_ADD, editor);
-        animation.saveFrame(solid(Color.RED)).saveFrame(solid(Color.BLUE));
+        animation.saveFrame(solid(Color.RED, 120)).saveFrame(solid(Color.BLUE, 120));
         animation.refresh();
         EditorSteps.settle(300);
         animation.getView().findViewById(ResourceIds.addAsTop).performClick();
@@ -91,11 +97,11 @@ public class StickerToolTest {
             GifEncoder encoder = new GifEncoder(false);
             encoder.start(out, 30, 30);
             for (int colour : new int[] {Color.RED, Color.GREEN, Color.BLUE}) {
-                encoder.addFrame(out, solid(colour), 100);
+                encoder.addFrame(out, solid(colour, 30), 100);
             }
             encoder.finish(out);
         }
-        pickResult(editor, new Intent().setData(FileProvider.getUriForFile(editor, "pelvonor.com.goodmorninggif.provider", gif)));
+        pickResult(editor, new Intent().setData(Uri.parse("content://picked/picked.gif")));
         EditorSteps.settle(2000);
 
         assertTrue(editor.photoEditor.hasViews());
@@ -114,9 +120,9 @@ public class StickerToolTest {
 
         File png = new File(editor.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+            solid(Color.BLUE, 30).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        pickResult(editor, new Intent().setData(FileProvider.getUriForFile(editor, "pelvonor.com.goodmorninggif.provider", png)));
+        pickResult(editor, new Intent().setData(Uri.parse("content://picked/picked.png")));
         EditorSteps.settle(300);
         assertTrue(editor.photoEditor.hasViews());
         assertEquals(1, layerFrames(editor).length);
@@ -124,10 +130,52 @@ public class StickerToolTest {
 
     /** Import Gif/Sticker, then the picker's answer to its request 58. */
     private static void pickResult(EditImageActivity editor, Intent data) throws Exception {
+        Robolectric.setupContentProvider(Picked.class, "picked");
+        // The system's table of file types, which Robolectric leaves empty.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         EditorSteps.tool(editor, "Import Gif/Sticker");
         Intent chooser = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, data);
+    }
+
+    /** The picker's side: a file of the cache folder, typed by its extension. */
+    public static class Picked extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** The frames in the cache folder of the one layer. */
@@ -137,8 +185,15 @@ public class StickerToolTest {
         return CacheFiles.listSortedFiles(editor, "animf/" + layers[0].getName(), null);
     }
 
-    private static Bitmap solid(int colour) {
-        Bitmap bitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
+    /** Scaled from the editor's view to the picture, a colour keeps within a few steps. */
+    private static void assertNear(int expected, int actual) {
+        assertEquals(Color.red(expected), Color.red(actual), 12);
+        assertEquals(Color.green(expected), Color.green(actual), 12);
+        assertEquals(Color.blue(expected), Color.blue(actual), 12);
+    }
+
+    private static Bitmap solid(int colour, int size) {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         return bitmap;
     }
