@@ -90,6 +90,25 @@ public class StickerToolTest {
     }
 
     @Test
+    public void layerAddedAsScreenLightensTheFramesUnderIt() throws Exception {
+        EditImageActivity editor = EditorSteps.open();
+        Bitmap[] original = EditorSteps.frames(editor, "original");
+        BaseAction animation = ActionFactory.createAction(EditorAction.ANIMATION_ADD, editor);
+        animation.saveFrame(solid(Color.BLUE, 120));
+        animation.refresh();
+        EditorSteps.settle(300);
+        animation.getView().findViewById(ResourceIds.addAsScreen).performClick();
+        EditorSteps.settle(3000);
+
+        // Blue screened over a frame: its blue goes full, its red and green stay.
+        Bitmap[] modified = EditorSteps.frames(editor, "modified");
+        for (int f = 0; f < 3; f++) {
+            int before = original[f].getPixel(60, 60);
+            assertNear(Color.rgb(Color.red(before), Color.green(before), 255), modified[f].getPixel(60, 60));
+        }
+    }
+
+    @Test
     public void importedThreeFrameGifIsALayerOfThreeFrames() throws Exception {
         EditImageActivity editor = EditorSteps.open();
         File gif = new File(editor.getCacheDir(), "picked.gif");
