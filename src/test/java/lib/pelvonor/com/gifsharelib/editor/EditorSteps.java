@@ -20,17 +20,18 @@ import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 
-import lib.pelvonor.com.gifsharelib.Money;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import top.defaults.colorpicker.ColorPickerView;
 
+import pelvonor.com.goodmorninggif.SplashPermissionsActivity;
 import pelvonor.com.goodmorninggif.StartApp;
 
 /** Steps of the editor tests: the way into the editor, its tools list and its cache folders. */
@@ -54,13 +55,23 @@ final class EditorSteps {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Money as the splash opens it, a tap on the grid's first GIF, then the detail's edit button. */
+    /**
+     * The app's start: the splash with its permissions granted opens Money; a tap on the grid's
+     * first GIF, then the detail's edit button.
+     */
     static EditImageActivity fromStart() throws Exception {
         StartApp.startServer();
         ShadowChoreographer.setPaused(true);
-        Activity money = Robolectric.buildActivity(Money.class).setup().get();
-        settle(1500);
-        ((GridView) money.findViewById(ResourceIds.gifgrid)).getChildAt(0).performClick();
+        Activity splash = Robolectric.buildActivity(SplashPermissionsActivity.class).setup().get();
+        PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash.getApplication()).grantPermissions(asked.requestedPermissions);
+        StartApp.answerPermissions(splash, asked);
+        Activity money = StartApp.follow(splash);
+        GridView grid = money.findViewById(ResourceIds.gifgrid);
+        for (int i = 0; i < 300 && grid.getChildCount() == 0; i++) {
+            settle(100);
+        }
+        grid.getChildAt(0).performClick();
         Activity detail = StartApp.follow(money);
         settle(1500);
         detail.findViewById(ResourceIds.edit).performClick();
