@@ -122,6 +122,7 @@ public class CameraCropTest {
         Camera camera = camera(editor);
         tool(editor, 0);
         sheetItem(editor, 0);
+        GalleryCropTest.settle(editor, () -> CacheFiles.listSortedFiles(editor, "photT", null).length == 2);
         assertEquals(2, CacheFiles.listSortedFiles(editor, "photT", null).length);
 
         click(editor, ResourceIds.cropcamera);
