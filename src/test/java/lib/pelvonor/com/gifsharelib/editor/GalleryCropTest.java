@@ -94,7 +94,11 @@ public class GalleryCropTest {
 
     /** Clicks an item of the texture sheet that the tool opened and waits for its load. */
     static void sheetItem(EditImageActivity editor, int index) throws Exception {
-        ((RecyclerView) editor.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji)).getChildAt(index).performClick();
+        View item = ((RecyclerView) editor.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji)).getChildAt(index);
+        // Picked once the sheet shows it loaded, as a person would: the pick reads Glide's cache.
+        until(() -> item.findViewById(ResourceIds.progresstexture).getVisibility() == View.GONE);
+        StartApp.settle(500);
+        item.performClick();
         settle(editor, () -> !editor.filterHolder.isAdded());
     }
 
