@@ -95,9 +95,10 @@ public class GalleryCropTest {
     /** Clicks an item of the texture sheet that the tool opened and waits for its load. */
     static void sheetItem(EditImageActivity editor, int index) throws Exception {
         View item = ((RecyclerView) editor.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji)).getChildAt(index);
-        // Picked once the sheet shows it loaded, as a person would: the pick reads Glide's cache.
+        // Picked once the sheet shows it loaded, as a person would: the pick reads Glide's cache,
+        // which the sheet fills beside what it shows.
         until(() -> item.findViewById(ResourceIds.progresstexture).getVisibility() == View.GONE);
-        StartApp.settle(500);
+        StartApp.settle(2500);
         item.performClick();
         settle(editor, () -> !editor.filterHolder.isAdded());
     }
