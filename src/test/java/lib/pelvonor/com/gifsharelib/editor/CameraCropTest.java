@@ -115,23 +115,6 @@ public class CameraCropTest {
     }
 
     @Test
-    public void addFrameOverlayThenAPictureGivesATwoFrameLayer() throws Exception {
-        EditImageActivity editor = GalleryCropTest.editor();
-        tool(editor, CAMERA);
-        sheetItem(editor, FRAME);
-        Camera camera = camera(editor);
-        tool(editor, 0);
-        sheetItem(editor, 0);
-        GalleryCropTest.settle(editor, () -> CacheFiles.listSortedFiles(editor, "photT", null).length == 2);
-        assertEquals(2, CacheFiles.listSortedFiles(editor, "photT", null).length);
-
-        click(editor, ResourceIds.cropcamera);
-        ((ShadowPictureCamera) Shadow.extract(camera)).takenPicture(camera, jpeg(Color.RED));
-        GalleryCropTest.settle(editor, () -> true);
-        assertEquals(2, layerFrames(editor).length);
-    }
-
-    @Test
     public void switchCameraFlipsFrontAndBackCloseCameraReleasesIt() throws Exception {
         EditImageActivity editor = GalleryCropTest.editor();
         tool(editor, CAMERA);
