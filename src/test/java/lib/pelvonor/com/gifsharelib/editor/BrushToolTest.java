@@ -17,25 +17,39 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import lib.pelvonor.com.gifsharelib.ImageDatabaseHelper;
 import lib.pelvonor.com.gifsharelib.Money;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardType;
+import lib.pelvonor.com.gifsharelib.editor.gif.GifEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pelvonor.com.goodmorninggif.StartApp;
+
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrushToolTest {
@@ -81,7 +95,26 @@ public class BrushToolTest {
     }
 
     @Test
-    public void strokeFromTheAppsStartSavedAsNormalPaintsEveryFrameAlongTheStrokeOnly() throws Exception {
+    public void strokeFromTheAppsStartSavedAsNormalLandsWhereItWasDrawnOnEveryFrame() throws Exception {
+        // A picture wider than tall, first in the grid: the editor shows it shorter than the room
+        // above its tools.
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide");
+        new File(folder, "images").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "images/wide.gif"))) {
+            GifEncoder encoder = new GifEncoder(false);
+            encoder.start(out, 160, 120);
+            for (int colour : new int[] {Color.BLUE, Color.GREEN, Color.CYAN}) {
+                Bitmap frame = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+                frame.eraseColor(colour);
+                encoder.addFrame(out, frame, 100);
+            }
+            encoder.finish(out);
+        }
+        HttpServer server = StubServer.start(0, folder);
+        ImageDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).saveImage("gmorning", 100,
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/images/wide.gif");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("lastdbupdate", System.currentTimeMillis()).commit(); // no catalog update
         StartApp.startServer();
         Activity money = Robolectric.buildActivity(Money.class).setup().get();
         GridView grid = money.findViewById(ResourceIds.gifgrid);
@@ -91,6 +124,8 @@ public class BrushToolTest {
         detail.findViewById(ResourceIds.edit).performClick();
         EditImageActivity edit = (EditImageActivity) StartApp.follow(detail);
         waitUntil(() -> edit.imageWidth > 0);
+        server.stop(0);
+        assertEquals(160, edit.imageWidth);
         Bitmap[] original = frames(edit, "original");
 
         tool(edit, "Brush");
@@ -106,20 +141,27 @@ public class BrushToolTest {
         assertEquals(View.VISIBLE, brush.getVisibility());
         assertTrue(stroke(brush));
 
+        // Where the picture shows, in the brush view's pixels, and the picture's pixels per view pixel.
+        ImageView image = edit.photoEditor.parentView.getSource();
+        RectF shown = new RectF(0, 0, image.getDrawable().getIntrinsicWidth(), image.getDrawable().getIntrinsicHeight());
+        image.getImageMatrix().mapRect(shown);
+        shown.offset(image.getLeft() + image.getPaddingLeft() - brush.getLeft(), image.getTop() + image.getPaddingTop() - brush.getTop());
+        float scale = edit.imageWidth / shown.width();
+        // The stroke as drawn, in the picture's pixels: from x0 to x1 at y, half as thick as the brush.
+        float y = (brush.getHeight() / 4f - shown.top) * scale;
+        float x0 = (brush.getWidth() / 4f - shown.left) * scale;
+        float x1 = (brush.getWidth() * 0.75f - shown.left) * scale;
+        float half = 20 * scale + 2;
+
         Bitmap[] modified = saveAs(edit, "Save Drawing", ResourceIds.saveastop);
-        // The drawing is the brush view scaled to the picture.
-        float sx = (float) edit.imageWidth / brush.getWidth();
-        float sy = (float) edit.imageHeight / brush.getHeight();
-        float half = 20; // half the brush size
         for (int i = 0; i < modified.length; i++) {
-            for (float x = brush.getWidth() * 0.3f; x < brush.getWidth() * 0.7f; x++) {
-                assertEquals(0xFFE52B50, modified[i].getPixel((int) (x * sx), (int) (brush.getHeight() / 4f * sy)));
+            for (int x = (int) x0 + 1; x < x1; x++) {
+                assertEquals(0xFFE52B50, modified[i].getPixel(x, (int) y));
             }
             for (int x = 0; x < edit.imageWidth; x++) {
-                for (int y = 0; y < edit.imageHeight; y++) {
-                    if (modified[i].getPixel(x, y) != original[i].getPixel(x, y)) {
-                        assertTrue(x + "," + y, Math.abs(y / sy - brush.getHeight() / 4f) <= half + 1 / sy
-                                && x / sx >= brush.getWidth() / 4f - half - 1 / sx && x / sx <= brush.getWidth() * 0.75f + half + 1 / sx);
+                for (int py = 0; py < edit.imageHeight; py++) {
+                    if (modified[i].getPixel(x, py) != original[i].getPixel(x, py)) {
+                        assertTrue(x + "," + py, Math.abs(py - y) <= half && x >= x0 - half && x <= x1 + half);
                     }
                 }
             }

@@ -12,4 +12,13 @@ public class EditorImageView extends AppCompatImageView {
     public EditorImageView(Context context) {
         super(context);
     }
+
+    /**
+     * PhotoEditorView gives its MATCH_PARENT image an exact height even while it wraps its content;
+     * taken as a bound, it lets adjustViewBounds fit the height to the picture.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
+    }
 }
