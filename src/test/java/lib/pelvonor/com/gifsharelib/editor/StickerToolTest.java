@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StickerToolTest {
 
     @Test
-    public void stickerAddedAsTopFromTheStart() throws Exception {
+    public void stickerAddedAsTopFromTheStartAndPickedAgain() throws Exception {
         EditImageActivity editor = EditorSteps.fromStart();
         Bitmap[] original = EditorSteps.frames(editor, "original");
         EditorSteps.tool(editor, "+Sticker");
@@ -54,8 +54,21 @@ public class StickerToolTest {
             // shape1.png: a pink circle in the middle of the sticker.
             assertNear(0xFFE91E63, modified[f].getPixel(60, 60));
             assertEquals(original[f].getPixel(3, 3), modified[f].getPixel(3, 3));
+            assertEquals(original[f].getPixel(60, 100), modified[f].getPixel(60, 100));
         }
         assertFalse(editor.photoEditor.hasViews());
+
+        // The same sticker again, moved down by 40 of the picture's pixels.
+        EditorSteps.tool(editor, "+Sticker");
+        EditorSteps.pick(editor, 0);
+        layer = editor.photoEditor.parentView.findViewById(ResourceIds.frmBorder);
+        layer.setTranslationY(40f * editor.photoEditor.parentView.getHeight() / editor.imageHeight);
+        layer.findViewById(ResourceIds.addAsTop).performClick();
+        EditorSteps.settle(3000);
+        modified = EditorSteps.frames(editor, "modified");
+        for (int f = 0; f < 3; f++) {
+            assertNear(0xFFE91E63, modified[f].getPixel(60, 100));
+        }
     }
 
     @Test

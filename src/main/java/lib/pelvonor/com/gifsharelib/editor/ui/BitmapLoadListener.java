@@ -19,6 +19,8 @@ class BitmapLoadListener implements com.bumptech.glide.request.RequestListener<B
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+        // The action's own copy: Glide keeps its bitmap for the next load, and the editor recycles the action's.
+        resource = resource.copy(resource.getConfig(), true);
         if (owner.editor.getToolType() == EditorAction.ADD_OVVERLAY) {
             owner.editor.setOverlayBitmap(resource);
         } else {
