@@ -95,7 +95,7 @@ public class BrushToolTest {
     }
 
     @Test
-    public void strokeFromTheAppsStartSavedAsNormalLandsWhereItWasDrawnOnEveryFrame() throws Exception {
+    public void strokeFromTheAppsStartSavedAsNormalPaintsEveryFrameAlongTheStrokeOnly() throws Exception {
         // A picture wider than tall, first in the grid: the editor shows it shorter than the room
         // above its tools.
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide");

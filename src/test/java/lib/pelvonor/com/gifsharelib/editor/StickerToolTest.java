@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StickerToolTest {
 
     @Test
-    public void stickerAddedAsTopFromTheStartAndPickedAgain() throws Exception {
+    public void stickerAddedAsTopFromTheStart() throws Exception {
         EditImageActivity editor = EditorSteps.fromStart();
         Bitmap[] original = EditorSteps.frames(editor, "original");
         EditorSteps.tool(editor, "+Sticker");
