@@ -18,8 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -137,6 +140,59 @@ public class CameraCropTest {
         assertTrue(shadowOf(camera).isReleased());
         assertNull(editor.findViewById(ResourceIds.frm));
         assertEquals(0, CacheFiles.listSortedFiles(editor, "animf", null).length);
+    }
+
+    /** The app goes to the background and comes back: the surface goes and comes, and the preview with it, on a live camera. */
+    @Test
+    public void previewComesBackWithTheSurfaceOnALiveCamera() throws Exception {
+        for (int kind : new int[] {CAMERA, VIDEO}) {
+            EditImageActivity editor = GalleryCropTest.editor();
+            tool(editor, kind);
+            sheetItem(editor, FRAME);
+            SurfaceView view = (SurfaceView) captureView(editor);
+            SurfaceHolder.Callback surface = (SurfaceHolder.Callback) view;
+            surface.surfaceDestroyed(view.getHolder());
+            surface.surfaceCreated(view.getHolder());
+            surface.surfaceChanged(view.getHolder(), PixelFormat.RGBX_8888, view.getWidth(), view.getHeight());
+            assertFalse(shadowOf(camera(editor)).isReleased());
+            assertTrue(shadowOf(camera(editor)).isPreviewing());
+        }
+    }
+
+    /** The back camera lists other preview sizes and no flash: switched to, it previews at its own size, no flash asked for. */
+    @Test
+    public void backCameraPreviewsAtItsOwnSizeAndGetsNoFlashItLacks() throws Exception {
+        Camera.Parameters back = Camera.open(0).getParameters();
+        String defaults = back.flatten();
+        shadowOf(back).initSupportedPreviewSizes();
+        shadowOf(back).addSupportedPreviewSize(176, 144);
+        shadowOf(back).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF);
+        back.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        try {
+            EditImageActivity editor = GalleryCropTest.editor();
+            tool(editor, CAMERA);
+            sheetItem(editor, FRAME);
+            click(editor, ResourceIds.switchcamera);
+            assertTrue(shadowOf(camera(editor)).isPreviewing());
+            assertEquals(176, back.getPreviewSize().width);
+            assertEquals(Camera.Parameters.FLASH_MODE_OFF, back.getFlashMode());
+        } finally {
+            back.unflatten(defaults);
+        }
+    }
+
+    /** A device without a front camera: the tool still opens its preview and switches to the back camera. */
+    @Test
+    public void withoutAFrontCameraTheToolOpensAndSwitchesToTheBack() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        EditImageActivity editor = GalleryCropTest.editor();
+        tool(editor, CAMERA);
+        sheetItem(editor, FRAME);
+        click(editor, ResourceIds.switchcamera);
+        assertTrue(shadowOf(camera(editor)).isPreviewing());
     }
 
     @Test

@@ -38,10 +38,11 @@ public class CameraPreview extends SurfaceView implements
         super(activity.getActivity(), null);
         this.activity = activity;
         holder = getHolder();
-        // Starts on the front camera; supportedSizes comes from this camera and switchCamera does
-        // not refresh it.
+        // Starts on the front camera; supportedSizes comes from this camera, and stays null when
+        // there is none (switchCamera takes the other camera's).
         camera = openCamera(true);
-        supportedSizes = camera.getParameters().getSupportedPreviewSizes();
+        if (camera != null)
+            supportedSizes = camera.getParameters().getSupportedPreviewSizes();
         holder.addCallback(this);
     }
 
@@ -57,8 +58,12 @@ public class CameraPreview extends SurfaceView implements
             }
         }
 
-        // startPreview reuses the previewSize measured earlier.
+        // The preview size is picked again from the new camera's own sizes.
         camera = openCamera(front);
+        if (camera != null) {
+            supportedSizes = camera.getParameters().getSupportedPreviewSizes();
+            previewSize = findBestSize(supportedSizes, getMeasuredWidth(), getMeasuredHeight());
+        }
         startPreview();
     }
 
@@ -116,8 +121,8 @@ public class CameraPreview extends SurfaceView implements
     }
 
     /**
-     * Returns the camera facing the requested way, or null if none opens; front-camera open errors
-     * are caught, back-camera ones propagate.
+     * Returns the first camera facing the requested way, or null if none opens; front-camera open
+     * errors are caught, back-camera ones propagate.
      */
     private Camera openCamera(boolean front) {
         // On first use camera is null; the resulting exception is caught and printed.
@@ -130,8 +135,8 @@ public class CameraPreview extends SurfaceView implements
         Camera.CameraInfo info = new Camera.CameraInfo();
         int cameraCount = Camera.getNumberOfCameras();
 
-        // The loop does not stop at a match, so the last matching camera is returned.
-        for (int i = 0; i < cameraCount; i++) {
+        // The loop stops at the first camera that opens, so no other one is left open.
+        for (int i = 0; i < cameraCount && cam == null; i++) {
             Camera.getCameraInfo(i, info);
 
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
@@ -229,8 +234,9 @@ public class CameraPreview extends SurfaceView implements
             }
 
             params.setPictureSize(width, height);
-            // Flash is set on for the back camera only.
-            if (!isFrontCamera()) {
+            // Flash is set on for the back camera only, and only where it has that mode.
+            List<String> flashModes = params.getSupportedFlashModes();
+            if (!isFrontCamera() && flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
             }
             camera.setParameters(params);
@@ -337,7 +343,7 @@ public class CameraPreview extends SurfaceView implements
     public boolean onTouchEvent(MotionEvent motionEvent) {
         try {
             Camera.Parameters params = camera.getParameters();
-            int action = motionEvent.getAction();
+            int action = motionEvent.getActionMasked();
 
             if (motionEvent.getPointerCount() > 1) {
 
@@ -386,6 +392,9 @@ public class CameraPreview extends SurfaceView implements
             }
             setWillNotDraw(false);
             previewRunning = true;
+            // The camera released with the last surface is opened again.
+            if (camera == null)
+                camera = openCamera(frontCamera);
             startPreview();
         }
     }
@@ -394,14 +403,14 @@ public class CameraPreview extends SurfaceView implements
     public void surfaceDestroyed(SurfaceHolder arg0) {
         synchronized (this) {
             try {
-                // The camera is released with the surface; only a new openCamera call gives a
-                // usable one.
+                // The camera is released with the surface; surfaceCreated opens it again.
                 if (camera != null) {
                     camera.setPreviewCallback(null);
                     camera.stopPreview();
                     previewRunning = false;
                     camera.lock();
                     camera.release();
+                    camera = null;
                 }
             } catch (Exception e) {
                 Log.e("Camera", e.getMessage());

@@ -51,9 +51,11 @@ public class OverlayView extends SurfaceView implements
         super(host.getActivity(), null);
         this.host = host;
         holder = getHolder();
-        // Starts on the front camera, as CameraPreview does; supportedSizes comes from this camera.
+        // Starts on the front camera, as CameraPreview does; supportedSizes comes from this camera,
+        // and stays null when there is none (switchCamera takes the other camera's).
         camera = openCamera(true);
-        supportedSizes = camera.getParameters().getSupportedPreviewSizes();
+        if (camera != null)
+            supportedSizes = camera.getParameters().getSupportedPreviewSizes();
         holder.addCallback(this);
     }
 
@@ -67,11 +69,15 @@ public class OverlayView extends SurfaceView implements
     }
 
     /**
-     * Turns to the other camera; startPreview reuses the previewSize measured earlier.
+     * Turns to the other camera; the preview size is picked again from its own sizes.
      */
     public void switchCamera() {
         releaseCamera();
         camera = openCamera(!frontCamera);
+        if (camera != null) {
+            supportedSizes = camera.getParameters().getSupportedPreviewSizes();
+            previewSize = findBestSize(supportedSizes, getMeasuredWidth(), getMeasuredHeight());
+        }
         startPreview();
     }
 
@@ -104,14 +110,14 @@ public class OverlayView extends SurfaceView implements
     }
 
     /**
-     * Returns the last camera facing the requested way, or null if none opens.
+     * Returns the first camera facing the requested way that opens, or null if none opens.
      */
     private Camera openCamera(boolean front) {
         frontCamera = front;
         Camera cam = null;
         Camera.CameraInfo info = new Camera.CameraInfo();
         int cameraCount = Camera.getNumberOfCameras();
-        for (int i = 0; i < cameraCount; i++) {
+        for (int i = 0; i < cameraCount && cam == null; i++) {
             Camera.getCameraInfo(i, info);
             if ((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) == front) {
                 try {
@@ -284,6 +290,9 @@ public class OverlayView extends SurfaceView implements
                 return;
             }
             setWillNotDraw(false);
+            // The camera released with the last surface is opened again.
+            if (camera == null)
+                camera = openCamera(frontCamera);
             startPreview();
         }
     }
@@ -292,6 +301,7 @@ public class OverlayView extends SurfaceView implements
     public void surfaceDestroyed(SurfaceHolder arg0) {
         synchronized (this) {
             releaseCamera();
+            camera = null;
         }
     }
 }
