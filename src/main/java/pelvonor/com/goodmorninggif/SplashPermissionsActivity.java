@@ -35,8 +35,7 @@ public class SplashPermissionsActivity extends Activity {
     TextView statusText = null;
 
     /**
-     * Runs again after each result with code 1234. The next screen starts only when nothing is
-     * missing.
+     * Runs at the start. The next screen starts only when nothing is missing.
      */
     private void requestPermissionsIfNeeded() {
         String[] permissions = getMissingPermissions();
@@ -151,7 +150,17 @@ public class SplashPermissionsActivity extends Activity {
         // Other request codes are ignored. grantResults is not read; the state is checked again
         // through checkSelfPermission.
         if (requestCode == 1234) {
-            this.requestPermissionsIfNeeded();
+            // A permission denied for good, or not granted at run time, shows no rationale and is
+            // not asked again.
+            Set<String> askable = new HashSet<>();
+            for (String perm : getMissingPermissions()) {
+                if (shouldShowRequestPermissionRationale(perm)) askable.add(perm);
+            }
+            if (askable.isEmpty()) {
+                startNextActivity();
+            } else {
+                requestPermissions(askable.toArray(new String[0]), 1234);
+            }
         }
 
     }

@@ -33,7 +33,8 @@ public class SplashPermissionsActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)),
                 new HashSet<>(Arrays.asList(first.requestedPermissions)));
 
-        // Camera denied: asked again for it alone, nothing started.
+        // Camera denied, as one that may be asked again: asked again for it alone, nothing started.
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StartApp.answerPermissions(splash, first);
@@ -47,6 +48,17 @@ public class SplashPermissionsActivityTest {
         Intent next = StartApp.nextActivity(splash);
         assertEquals(Money.class.getName(), next.getComponent().getClassName());
         assertEquals("Permissions granted...", splash.statusText.getText().toString());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void whatIsDeniedForGoodIsNotAskedAgainAndMoneyStarts() {
+        SplashPermissionsActivity splash = Robolectric.buildActivity(SplashPermissionsActivity.class).setup().get();
+        PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartApp.answerPermissions(splash, first);
+        assertEquals(Money.class.getName(), StartApp.nextActivity(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
 }

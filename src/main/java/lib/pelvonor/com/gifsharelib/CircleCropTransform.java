@@ -21,6 +21,6 @@ final class CircleCropTransform extends com.bumptech.glide.load.resource.bitmap.
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((CircleCropTransform.class.getName() + circle).getBytes(CHARSET));
     }
 }

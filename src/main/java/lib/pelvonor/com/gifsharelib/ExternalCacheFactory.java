@@ -27,13 +27,12 @@ class ExternalCacheFactory implements com.bumptech.glide.load.engine.cache.DiskC
     @Override
     public com.bumptech.glide.load.engine.cache.DiskCache build() {
         File cacheDirectory;
-        if(cacheName != null){
+        if(cacheName != null && context.getExternalCacheDir() != null){
             cacheDirectory = new File(context.getExternalCacheDir(), cacheName);
         }else{
             cacheDirectory = context.getExternalCacheDir();
         }
-        // cacheDirectory is null only when cacheName is null and getExternalCacheDir() returns
-        // null; build then returns null.
+        // cacheDirectory is null when getExternalCacheDir() returns null; build then returns null.
         return cacheDirectory != null  ? com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper.get(cacheDirectory, cacheSize) : null;
     }
 }

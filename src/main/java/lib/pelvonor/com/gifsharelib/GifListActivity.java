@@ -218,7 +218,8 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
     @Override
     public void onClick(View v) {
 
-        String[] params = ((String)v.getTag()).split("_devider_");
+        // The -1 keeps an empty quote as the second part.
+        String[] params = ((String)v.getTag()).split("_devider_", -1);
 
             // In the grid, any tap opens the detail screen, going through openWithAd.
             if (gridView.getVisibility() == View.VISIBLE) {

@@ -51,7 +51,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
         // Migration runs only when the file already exists; if it is missing or will not open, the
         // bundled asset replaces it.
         if (databaseFile.exists() && migrateLegacyDatabase(context)) {
-            openDatabase(SQLiteDatabase.OPEN_READWRITE);
+            openDatabase(SQLiteDatabase.OPEN_READWRITE).close();
         } else {
             try {
                 this.getReadableDatabase();
@@ -59,7 +59,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                 // Overwrites databaseFile with the bundled asset, which discards any rows it held.
                 copyStream(appContext.getAssets().open(databaseName));
                 close();
-                openDatabase(SQLiteDatabase.OPEN_READWRITE);
+                openDatabase(SQLiteDatabase.OPEN_READWRITE).close();
             } catch (IOException mIOException) {
                 // A failed copy aborts construction instead of returning a helper with no usable
                 // file.
@@ -188,6 +188,7 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
             } else {
                 exists = false;
             }
+            c.close();
         } catch (Throwable t) {
             exists = false;
         }
@@ -218,6 +219,8 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
                     File patchdb = new File(patchfile);
                     copyStream(new FileInputStream(patchdb));
                     close();
+                } else if (patch != null) {
+                    patch.close();
                 }
                 // The pending file is deleted whether or not it was used.
                 File patchdb = new File(patchfile);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 
@@ -74,6 +75,16 @@ public class DetailShareTest {
         assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("gif", edit.getStringExtra("type"));
         assertEquals(IMAGES + "gm2.gif", edit.getStringExtra("gifurl"));
+    }
+
+    @Test
+    public void gridRowWithAnEmptyQuoteOpensTheDetailToo() throws Exception {
+        SQLiteDatabase catalog = ImageDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).openDatabase(SQLiteDatabase.OPEN_READWRITE);
+        catalog.execSQL("update imgdata set quote = '' where imageurl = ?", new Object[] {IMAGES + "gm3.gif"});
+        catalog.close();
+        Money money = launch();
+        money.gridView.getChildAt(0).performClick();
+        assertEquals("", StartApp.nextActivity(money).getStringExtra("quote"));
     }
 
     /** The first row of the Saved tab, once its GIF is ready. */

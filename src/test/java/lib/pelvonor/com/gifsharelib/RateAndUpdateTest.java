@@ -122,6 +122,20 @@ public class RateAndUpdateTest {
     }
 
     @Test
+    public void downloadAnsweredWithAnErrorPageIsNotTakenAsTheCatalog() throws Exception {
+        File offered = new File("stubs/server/db/9.db"); // offered, but a folder: the server answers 404
+        offered.mkdir();
+        try {
+            launch();
+            StartApp.settle(3000);
+        } finally {
+            offered.delete();
+        }
+        assertNull(prefs.getString("latestdb", null));
+        assertNull(prefs.getString("currentVersion", null));
+    }
+
+    @Test
     public void noCheckWithinAWeekOfTheLastNorDownloadWhenNothingIsNewer() throws Exception {
         long sixDaysAgo = System.currentTimeMillis() - 6 * DAY;
         prefs.edit().putLong("lastdbupdate", sixDaysAgo).commit();

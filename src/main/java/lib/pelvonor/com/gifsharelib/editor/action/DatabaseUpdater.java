@@ -15,6 +15,7 @@ import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
@@ -63,7 +64,7 @@ public class DatabaseUpdater  extends AsyncTask<Boolean, Void, Boolean>{
             
             response.getStatusLine();
             HttpEntity entity = response.getEntity();
-            if (entity != null) {
+            if (entity != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 entity.getContentLength();
                 InputStream is = entity.getContent();
                 File dbFile = CacheFiles.getFileInDirectory(context, "saved", System.currentTimeMillis()+".db");
