@@ -32,10 +32,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import lib.pelvonor.com.gifsharelib.ImageDatabaseHelper;
 import lib.pelvonor.com.gifsharelib.Money;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
+import lib.pelvonor.com.gifsharelib.editor.frames.BitmapUtils;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardType;
 import lib.pelvonor.com.gifsharelib.editor.gif.GifEncoder;
@@ -210,6 +212,18 @@ public class BrushToolTest {
         }
     }
 
+    /** A layer cut to the whole picture is already at the picture's size: the scaling keeps it usable. */
+    @Test
+    public void layerAlreadyAtThePicturesSizeIsScaledToItselfNotRecycled() {
+        Bitmap layer = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(BitmapUtils.scaleBitmap(layer, 40, 30, true).isRecycled());
+    }
+
+    @Test
+    public void brushDialogMadeAgainClosesInsteadOfCrashing() throws Exception {
+        assertEquals(List.of(), TextToolTest.dialogsMadeAgainWith("Brush"));
+    }
+
     @Test
     public void eraseAllAsksThenLeavesNothingDrawn() throws Exception {
         EditImageActivity edit = openEditor();
@@ -231,6 +245,7 @@ public class BrushToolTest {
         View brush = startBrush(edit);
         stroke(brush);
         assertTrue(drawn(brush) > 0);
+        pickTexture(edit, "Color/Texture"); // the drawing's layers wait to be made again
 
         tool(edit, "Cancel");
         assertEquals(0, drawn(brush));

@@ -3,6 +3,7 @@ package lib.pelvonor.com.gifsharelib.editor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,11 @@ public class EditorCoreTest {
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         editor.loadingPopup.getContentView().findViewById(ResourceIds.sharewhatsapp).performClick();
         assertEquals("com.whatsapp", shadowOf(editor).getNextStartedActivity().getPackage());
+        // The created GIF gone from the cache: the share goes out without it instead of crashing.
+        gif.delete();
+        editor.loadingPopup.getContentView().findViewById(ResourceIds.share).performClick();
+        Intent bare = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(bare.getParcelableExtra(Intent.EXTRA_STREAM));
         editor.loadingPopup.getContentView().findViewById(ResourceIds.close).performClick();
         assertFalse(editor.isLoadingShowing());
 

@@ -21,6 +21,7 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
@@ -37,6 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 /** +Sticker, +Animation and Import Gif/Sticker: a layer over the picture, drawn onto every frame. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerToolTest {
+
+    @Test
+    public void stickerSheetMadeAgainClosesInsteadOfCrashing() throws Exception {
+        assertEquals(List.of(), TextToolTest.dialogsMadeAgainWith("+Sticker"));
+    }
 
     @Test
     public void stickerAddedAsTopFromTheStart() throws Exception {

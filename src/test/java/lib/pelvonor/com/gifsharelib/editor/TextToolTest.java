@@ -13,7 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +26,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import lib.pelvonor.com.gifsharelib.Money;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pelvonor.com.goodmorninggif.StartApp;
@@ -128,6 +133,26 @@ public class TextToolTest {
             frames[i] = decoder.getNextFrame().copy(Bitmap.Config.ARGB_8888, false);
         }
         return frames;
+    }
+
+    /** The tool's dialog open while the system makes the screen again (a turn): the dialogs left on the screen made again. */
+    static List<Fragment> dialogsMadeAgainWith(String label) throws Exception {
+        StartApp.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
+                .putExtra("type", "gif").putExtra("gifurl", "http://127.0.0.1:8765/images/gm1.gif");
+        ActivityController<EditImageActivity> screen = Robolectric.buildActivity(EditImageActivity.class, intent).setup();
+        waitUntil(() -> screen.get().imageWidth > 0);
+        EditorSteps.tool(screen.get(), label);
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state).pause().stop().destroy();
+        EditImageActivity again = Robolectric.buildActivity(EditImageActivity.class, intent).setup(state).get();
+        StartApp.settle(300);
+        return again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogFragment).collect(Collectors.toList());
+    }
+
+    @Test
+    public void textDialogMadeAgainClosesInsteadOfCrashing() throws Exception {
+        assertEquals(List.of(), dialogsMadeAgainWith("Text"));
     }
 
     @Test

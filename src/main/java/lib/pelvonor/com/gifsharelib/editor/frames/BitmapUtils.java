@@ -39,7 +39,8 @@ public class BitmapUtils {
         }
         try {
             Bitmap scaled = Bitmap.createBitmap(src, 0, 0, srcWidth, srcHeight, matrix, true);
-            if (recycleSource) src.recycle();
+            // An unchanged immutable source comes back as itself and is then kept.
+            if (recycleSource && scaled != src) src.recycle();
             return scaled;
         } catch (Exception e) {
             return src;

@@ -240,8 +240,8 @@ public class CacheFiles {
                 out.write(buffer, 0, length);
             }
         } finally {
-            in.close();
-            out.close();
+            if (in != null) in.close();
+            if (out != null) out.close();
         }
     }
 

@@ -46,9 +46,9 @@ public class FrameBorderEditor {
             }
         }
 
-        // Left band and mirrored right band. x runs to border2Fill inclusive, and y stops before
-        // the last row.
-        for (x = 0; x <= border2Fill; x++) {
+        // Left band and mirrored right band, each border2Fill columns deep; y stops before the
+        // last row.
+        for (x = 0; x < border2Fill; x++) {
             for (y = 0; y < height; y++) {
                 int pc = bmpPattern.getPixel(x % colSize, y % rowSize);
                 if (x > width || y > height) {
@@ -106,7 +106,7 @@ public class FrameBorderEditor {
                 }
             }
 
-            for (x = 0; x <= border2Fill; x++) {
+            for (x = 0; x < border2Fill; x++) {
                 for (y = 0; y < height; y++) {
                     int pc = bmpPattern.getPixel(x % colSize, y % rowSize);
                     if (x > width || y > height) {

@@ -27,6 +27,7 @@ public class FrameExtractor {
             FileInputStream fis = new FileInputStream(file);
             byte[] data = new byte[fis.available()];
             fis.read(data);
+            fis.close();
             GifDecoder gifDecoder = new GifDecoder();
             gifDecoder.read(data);
             int nFrames = gifDecoder.getFrameCount();

@@ -197,6 +197,7 @@ public class GifFrameComposer {
         gifEncoder.addFrame(fileOutputStream, secondCopy, 100);
         secondCopy.recycle();
         gifEncoder.finish(fileOutputStream);
+        fileOutputStream.close();
         captureAction.getCaptureView().setGifFile(gifFile);
     }
 

@@ -31,6 +31,7 @@ public class GifShareUtils {
                 FileInputStream fileInputStream = new FileInputStream((File) future.get());
                 byte[] bytes = new byte[fileInputStream.available()];
                 fileInputStream.read(bytes);
+                fileInputStream.close();
                 GifDecoder gifDecoder = new GifDecoder();
                 gifDecoder.read(bytes);
                 // Both folders are emptied so that frames from an earlier GIF or its edits don't
@@ -91,6 +92,7 @@ public class GifShareUtils {
                 EditorViews.postMessage(editImageActivity, (i + 1) + " out of " + listSortedFiles.length + " added to gif. time remain " + (listSortedFiles.length - (i + 1)) + " sec.");
             }
             gifEncoder.finish(fileOutputStream);
+            fileOutputStream.close();
             return null;
         } catch (Exception e) {
             e.printStackTrace();

@@ -113,6 +113,7 @@ public class VideoFrameComposer {
         gifEncoder.addFrame(fileOutputStream, secondCopy, 100);
         secondCopy.recycle();
         gifEncoder.finish(fileOutputStream);
+        fileOutputStream.close();
         galleryCropEditAction.getCaptureView().setGifFile(gifFile);
     }
 
@@ -136,7 +137,7 @@ public class VideoFrameComposer {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // Centring offset: a 1920-high frame and a 1280-high mask give 320, and drawing at -320
         // aligns their centres.
-        int offsetY = (galleryCropEditAction.getFrameBitmap().getHeight() - loadPngBitmap.getHeight()) / 2;
+        int offsetY = (height - loadPngBitmap.getHeight()) / 2;
         File[] listSortedFiles = CacheFiles.listSortedFiles(galleryCropEditAction.getActivity(), "photT", null);
         if (listSortedFiles != null && listSortedFiles.length > 0) {
             for (int i = 0; i < listSortedFiles.length; i++) {

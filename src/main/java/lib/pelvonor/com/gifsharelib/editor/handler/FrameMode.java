@@ -104,6 +104,7 @@ public class FrameMode extends BaseAction {
                 return;
             }
         } catch (Throwable thisEx) {
+            updating = false;
             handleError(thisEx);
         }
     }

@@ -97,13 +97,12 @@ public class BrushDrawingView extends View {
 
     /**
      * Widens each committed stroke by stroke size plus shine size in the shine color, XORs out the
-     * drawn strokes, then blurs with radius 25. brushSettings must be set while a rebuild is
-     * pending.
+     * drawn strokes, then blurs with radius 25. Without brushSettings the layer is left empty.
      */
     private void renderShine() {
         if (shineDirty) {
             shineDirty = !shineDirty;
-            if (brushSettings.getShineSize() > 0) {
+            if (brushSettings != null && brushSettings.getShineSize() > 0) {
 
                 Bitmap shineMask = Bitmap.createBitmap(drawingBitmap.getWidth(), drawingBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(shineMask);
@@ -206,7 +205,7 @@ public class BrushDrawingView extends View {
         if (textureDirty) {
             textureDirty = !textureDirty;
             textureBitmap = null;
-            List<Bitmap> textureBitmaps = brushSettings.getFrames(null);
+            List<Bitmap> textureBitmaps = brushSettings != null ? brushSettings.getFrames(null) : null;
 
             if (brushSettings != null) {
                 if (textureBitmaps != null && textureBitmaps.size() > 0) {

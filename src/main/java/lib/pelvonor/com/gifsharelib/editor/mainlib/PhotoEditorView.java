@@ -1,6 +1,5 @@
 package lib.pelvonor.com.gifsharelib.editor.mainlib;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -40,7 +39,6 @@ public class PhotoEditorView extends RelativeLayout {
         initViews(attrs);
     }
 
-    @SuppressLint("Recycle")
     private void initViews(AttributeSet attrs) {
 
         /* Creating the image on which you want to edit*/
@@ -63,6 +61,7 @@ public class PhotoEditorView extends RelativeLayout {
             if (imageSource != null) {
                 sourceImage.setImageDrawable(imageSource);
             }
+            typedArray.recycle();
         }
 
 

@@ -8,7 +8,7 @@ public class TrimBounds {
     /**
      * Returns {x, y, width, height} of the non-transparent content, grown by offset on each side
      * and clamped to the bitmap. A fully transparent bitmap gives the whole bitmap. Example:
-     * opaque columns 10 to 20 with offset 5 give x 5 and width 20.
+     * opaque columns 10 to 20 with offset 5 give x 5 and width 21.
      */
     public static int[] computeCropBounds(Bitmap bitmap, int offset) {
 
@@ -66,7 +66,7 @@ public class TrimBounds {
                 boolean breakLoop = false;
                 for (int y = bitmap.getHeight() - 1; y >= yStart; y--) {
                     if (pixels[x + (y * bitmap.getWidth())] != Color.TRANSPARENT) {
-                        xEnd = x;
+                        xEnd = x + 1;
                         breakLoop = true;
                         break;
                     }
@@ -80,7 +80,7 @@ public class TrimBounds {
                 boolean breakLoop = false;
                 for (int x = bitmap.getWidth() - 1; x >= xStart; x--) {
                     if (pixels[x + (y * bitmap.getWidth())] != Color.TRANSPARENT) {
-                        yEnd = y;
+                        yEnd = y + 1;
                         breakLoop = true;
                         break;
                     }

@@ -71,6 +71,11 @@ public class AddTextDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Made again by the system (a turn), it has no editor to edit, so it closes.
+        if (editor == null) {
+            dismiss();
+            return;
+        }
         editText = (EditText) view.findViewById(ResourceIds.add_text_edit_text);
         Typeface typeface = EditorViews.loadTypeface(editor.getFontId(), getContext());
         editText.setTypeface(typeface);

@@ -45,6 +45,11 @@ public class BrushDialog extends BottomSheetDialogFragment implements SeekBar.On
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Made again by the system (a turn), it has no editor to edit, so it closes.
+        if (editor == null) {
+            dismiss();
+            return;
+        }
 
         SeekBar seekBar=(SeekBar) view.findViewById(ResourceIds.sbSize);
         seekBar.setOnSeekBarChangeListener(this);

@@ -70,10 +70,10 @@ class GifLoadListener implements com.bumptech.glide.request.RequestListener<File
                 owner.editor.getActivity().runOnUiThread(new DismissAfterOverlayTask(this));
             }
         } catch (Exception e) {
-
+            owner.editor.handleError(e);
         } finally {
-            // Progress is hidden on every path. Exceptions are swallowed, so a failed decode
-            // leaves the sheet open.
+            // Progress is hidden on every path. A failed decode reports the error and leaves the
+            // sheet open.
             owner.editor.getActivity().dismissProgress();
         }
         return false;

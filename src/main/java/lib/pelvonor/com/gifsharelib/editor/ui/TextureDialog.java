@@ -103,6 +103,11 @@ public class TextureDialog extends BottomSheetDialogFragment implements View.OnC
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        // Made again by the system (a turn), it has no editor to edit, so it closes.
+        if (editor == null) {
+            dismiss();
+            return;
+        }
 
         View view = View.inflate(getContext(), LayoutIds.fragment_texture_dialog, null);
         dialog.setContentView(view);
