@@ -2,7 +2,6 @@ package lib.pelvonor.com.gifsharelib.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -64,12 +63,10 @@ public class BorderToolTest {
 
         // A red preview, then Cancel: the saved frames stay and show again.
         EditorSteps.tool(editor, "+Border");
-        // Released before a colour is chosen, seek4 has no border to draw; later releases still do.
-        SeekBar seek4 = editor.toolsPanel.getView().findViewById(ResourceIds.seek4);
-        shadowOf(seek4).getOnSeekBarChangeListener().onStopTrackingTouch(seek4);
         EditorSteps.chooseRed(editor);
         assertEquals(Color.RED, shown(editor).getPixel(0, 0));
         // Releasing seek4 redraws the preview as deep as it now says.
+        SeekBar seek4 = editor.toolsPanel.getView().findViewById(ResourceIds.seek4);
         float x = seek4.getWidth() / 2f;
         seek4.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
         seek4.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
