@@ -139,7 +139,7 @@ public class TextToolTest {
     static List<Fragment> dialogsMadeAgainWith(String label) throws Exception {
         StartApp.startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
-                .putExtra("type", "gif").putExtra("gifurl", "http://127.0.0.1:8765/images/gm1.gif");
+                .putExtra("type", "gif").putExtra("gifurl", EditorSteps.GIF);
         ActivityController<EditImageActivity> screen = Robolectric.buildActivity(EditImageActivity.class, intent).setup();
         waitUntil(() -> screen.get().imageWidth > 0);
         EditorSteps.tool(screen.get(), label);
