@@ -21,7 +21,7 @@ import lib.pelvonor.com.gifsharelib.StringIds;
 import lib.pelvonor.com.gifsharelib.editor.adapters.ToolsAdapter;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
 import lib.pelvonor.com.gifsharelib.editor.frames.EditorViews;
-import lib.pelvonor.com.gifsharelib.editor.mainlib.DashboardHost;
+import lib.pelvonor.com.gifsharelib.editor.mainlib.PhotoEditor;
 import lib.pelvonor.com.gifsharelib.editor.mainlib.EditorItemType;
 import lib.pelvonor.com.gifsharelib.editor.mainlib.PhotoEditorListener;
 import lib.pelvonor.com.gifsharelib.editor.mainlib.PhotoEditorView;
@@ -39,7 +39,7 @@ public abstract class BaseEditActivity extends AppCompatActivity implements Phot
     public RecyclerView toolsRecycler;
     public ToolsAdapter toolsAdapter;
     public PhotoEditorView photoEditorView;
-    public DashboardHost photoEditor;
+    public PhotoEditor photoEditor;
     public ProgressDialog progressDialog;
     InterstitialAd interstitialAd;
     protected ConstraintLayout rootLayout;

@@ -33,11 +33,11 @@ import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController;
 import lib.pelvonor.com.gifsharelib.editor.frames.EditorViews;
 import lib.pelvonor.com.gifsharelib.editor.frames.GifShareUtils;
-import lib.pelvonor.com.gifsharelib.editor.frames.VideoFrameComposer;
+import lib.pelvonor.com.gifsharelib.editor.frames.GalleryFrameComposer;
 import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.GalleryCropEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.UriEditAction;
-import lib.pelvonor.com.gifsharelib.editor.mainlib.DashboardHost;
+import lib.pelvonor.com.gifsharelib.editor.mainlib.PhotoEditor;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapCallback;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 import lib.pelvonor.com.gifsharelib.editor.tasks.ProgressCallback;
@@ -242,11 +242,11 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
                         currentTool.setView(currentView);
                         ImageView overlay = currentTool.getView().findViewById(ResourceIds.overlay);
                         overlay.setImageBitmap(currentTool.getFrameBitmap());
-                        ((GalleryCropEditAction) currentTool).captureView = new ImageTouchHandler(currentTool, VideoFrameComposer.loadScaledBitmap(data, currentTool));
+                        ((GalleryCropEditAction) currentTool).captureView = new ImageTouchHandler(currentTool, GalleryFrameComposer.loadScaledBitmap(data, currentTool));
                         getActivity().photoEditor.addAction(currentTool);
                     } else {
                         ImageView imageView = view.findViewById(ResourceIds.userselected);
-                        imageView.setImageBitmap(VideoFrameComposer.loadScaledBitmap(data, currentTool));
+                        imageView.setImageBitmap(GalleryFrameComposer.loadScaledBitmap(data, currentTool));
                     }
                 } else if (currentTool instanceof UriEditAction) {
                     Uri sourceUri = data.getData();
@@ -327,7 +327,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             toolsRecycler.setLayoutManager(linearLayoutManager);
             toolsRecycler.setAdapter(toolsAdapter);
-            photoEditor = new DashboardHost.Builder(this, photoEditorView).build();
+            photoEditor = new PhotoEditor.Builder(this, photoEditorView).build();
             photoEditor.setLayerListener(this);
             photoEditor.start();
             photoEditor.setBrushAction(false, null);

@@ -35,7 +35,7 @@ import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController.DashboardType;
 import lib.pelvonor.com.gifsharelib.editor.gif.GifDecoder;
-import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
+import lib.pelvonor.com.gifsharelib.editor.handler.TextEditAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -269,7 +269,7 @@ public class TextToolTest {
         Bitmap[] original = frames(edit, "original");
         addText(edit, "HIH", -1);
         Bitmap[] texture = pickTexture(edit, "Text Color/Texture");
-        StrokeGlowMode text = (StrokeGlowMode) shadowOf(edit.photoEditorView.<View>findViewById(ResourceIds.closeTextView)).getOnClickListener();
+        TextEditAction text = (TextEditAction) shadowOf(edit.photoEditorView.<View>findViewById(ResourceIds.closeTextView)).getOnClickListener();
 
         Bitmap[] modified = saveAs(edit, "Save Text", ResourceIds.saveastop);
         int[] at = text.getPosition();

@@ -8,7 +8,7 @@ import lib.pelvonor.com.gifsharelib.editor.handler.BrushEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.CameraAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.FrameMode;
 import lib.pelvonor.com.gifsharelib.editor.handler.GalleryCropEditAction;
-import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
+import lib.pelvonor.com.gifsharelib.editor.handler.TextEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.UriEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.VideoAction;
 
@@ -26,12 +26,12 @@ public class ActionFactory {
             case BRUSH_ADD:
                 action = new BrushEditAction(activity, eaction);
                 break;
-            // TEXT_ADD and TEXT_MORE_ADD both go to StrokeGlowMode.
+            // TEXT_ADD and TEXT_MORE_ADD both go to TextEditAction.
             case TEXT_ADD:
-                action = new StrokeGlowMode(activity, eaction);
+                action = new TextEditAction(activity, eaction);
                 break;
             case TEXT_MORE_ADD:
-                action = new StrokeGlowMode(activity, eaction);
+                action = new TextEditAction(activity, eaction);
                 break;
             case CAMERA_PIC_ADD:
                 action = new CameraAction(activity, eaction);

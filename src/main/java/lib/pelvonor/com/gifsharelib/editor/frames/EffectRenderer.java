@@ -19,7 +19,7 @@ import java.util.List;
 import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.error.EditorException;
-import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
+import lib.pelvonor.com.gifsharelib.editor.handler.TextEditAction;
 import lib.pelvonor.com.gifsharelib.editor.tasks.ProgressCallback;
 import lib.pelvonor.com.gifsharelib.editor.mainlib.OutlinedTextView;
 
@@ -51,7 +51,7 @@ public class EffectRenderer {
      * of the given width and colour shows. The view is made VISIBLE (0) for the capture and left
      * INVISIBLE (4) afterwards. The new strokeColor and strokeWidth stay set on the view.
      */
-    private static Bitmap captureViewWithRadius(StrokeGlowMode mode, int radius, int color) {
+    private static Bitmap captureViewWithRadius(TextEditAction mode, int radius, int color) {
         OutlinedTextView textView = mode.getOutlinedView();
         textView.setVisibility(0);
         textView.setTextColor(0);
@@ -72,7 +72,7 @@ public class EffectRenderer {
      * yellow, so it can act as an alpha mask for textures. Otherwise it uses
      * mode.getDefaultColor().
      */
-    private static Bitmap captureViewWithColor(StrokeGlowMode mode, boolean inverted) {
+    private static Bitmap captureViewWithColor(TextEditAction mode, boolean inverted) {
         OutlinedTextView textView = mode.getOutlinedView();
         textView.setVisibility(0);
         textView.setTextColor(inverted ? Color.YELLOW : mode.getColor());
@@ -89,7 +89,7 @@ public class EffectRenderer {
      * Draws each source frame onto its cached foreground frame at the handler's position and saves
      * the results. A null mode gives a null paint, so frames are drawn plainly with no blend mode.
      */
-    public static void applyFramesWithMode(Mode mode, StrokeGlowMode activity) {
+    public static void applyFramesWithMode(Mode mode, TextEditAction activity) {
         Paint paint;
         if (mode != null) {
             paint = new Paint();
@@ -173,7 +173,7 @@ public class EffectRenderer {
      * On the first call for a handler that is not ready, the ready flag is set before the other
      * layer is rendered. Setting it first stops refreshBorderColor from calling back here again.
      */
-    public static void refreshBodyColor(StrokeGlowMode activity) {
+    public static void refreshBodyColor(TextEditAction activity) {
         Bitmap viewBitmap = captureViewWithColor(activity, false);
         activity.getFirstView().setImageBitmap(viewBitmap);
         activity.getFirstView().invalidate();
@@ -184,7 +184,7 @@ public class EffectRenderer {
         }
     }
 
-    public static void refreshBodyTexture(StrokeGlowMode activity) {
+    public static void refreshBodyTexture(TextEditAction activity) {
         List<Bitmap> bitmaps = activity.getFrames(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
         Bitmap viewBitmap = captureViewWithColor(activity, true);
         // Without textures, the body stays the plain yellow mask.
@@ -200,7 +200,7 @@ public class EffectRenderer {
         }
     }
 
-    public static void refreshBorderColor(StrokeGlowMode activity) {
+    public static void refreshBorderColor(TextEditAction activity) {
         Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize(), activity.getStrokeColor());
         activity.getSecondView().setImageBitmap(viewBitmap);
         activity.getSecondView().invalidate();
@@ -214,7 +214,7 @@ public class EffectRenderer {
     /**
      * The overlay is only redrawn for a positive glow radius.
      */
-    public static void refreshAll(StrokeGlowMode activity) {
+    public static void refreshAll(TextEditAction activity) {
         refreshBorderTexture(activity);
         if (activity.getShineSize() > 0) {
             refreshOverlay(activity);
@@ -224,7 +224,7 @@ public class EffectRenderer {
     /**
      * Falls back to the plain border colour when there are no border textures.
      */
-    public static void refreshBorderTexture(StrokeGlowMode activity) {
+    public static void refreshBorderTexture(TextEditAction activity) {
         List<Bitmap> bitmaps = activity.getFrames(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
         if (bitmaps != null && bitmaps.size() > 0) {
             Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize(), Color.YELLOW);
@@ -241,7 +241,7 @@ public class EffectRenderer {
         refreshBorderColor(activity);
     }
 
-    public static void refreshOverlay(StrokeGlowMode activity) {
+    public static void refreshOverlay(TextEditAction activity) {
         // A glow radius of 0 clears the third view with a fully transparent bitmap of the view's
         // size. That view must already have a nonzero width and height, since Bitmap.createBitmap
         // throws otherwise.
@@ -272,7 +272,7 @@ public class EffectRenderer {
      * border textures 0, 1, 0. With no textures, exactly two frames are written. Even frames take
      * the glow blurred at radius 10; odd frames take the unblurred glow layer.
      */
-    public static void composeFrames(StrokeGlowMode activity) throws EditorException {
+    public static void composeFrames(TextEditAction activity) throws EditorException {
         // A zero stroke width leaves no border to texture, so border textures are dropped before
         // counting.
         if (activity.getStrokeSize() == 0) {

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import java.io.File;
 
-import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
+import lib.pelvonor.com.gifsharelib.editor.handler.TextEditAction;
 import lib.pelvonor.com.gifsharelib.editor.tasks.ProgressCallback;
 
 /**
@@ -16,10 +16,10 @@ import lib.pelvonor.com.gifsharelib.editor.tasks.ProgressCallback;
 final class FrameUpdateListener2 implements ProgressCallback {
     final int[] firstIndex;
     final File[] frameFiles;
-    final StrokeGlowMode params;
+    final TextEditAction params;
     final Paint paint;
 
-    FrameUpdateListener2(int[] firstIndex, File[] frameFiles, StrokeGlowMode params, Paint paint) {
+    FrameUpdateListener2(int[] firstIndex, File[] frameFiles, TextEditAction params, Paint paint) {
         this.firstIndex = firstIndex;
         this.frameFiles = frameFiles;
         this.params = params;

@@ -13,7 +13,7 @@ import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController;
 import lib.pelvonor.com.gifsharelib.editor.frames.GifFrameComposer;
-import lib.pelvonor.com.gifsharelib.editor.frames.VideoFrameComposer;
+import lib.pelvonor.com.gifsharelib.editor.frames.GalleryFrameComposer;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 import lib.pelvonor.com.gifsharelib.editor.ui.CameraPreview;
 import lib.pelvonor.com.gifsharelib.editor.ui.TextureDialog;
@@ -26,9 +26,9 @@ public class CameraAction extends CaptureAction {
     public CameraAction(EditImageActivity imageActivity, EditorAction editorAction) {
         super(imageActivity, editorAction);
 
-        // The folders are prepared through VideoFrameComposer here, whereas the other branches use
+        // The folders are prepared through GalleryFrameComposer here, whereas the other branches use
         // GifFrameComposer.
-        VideoFrameComposer.prepareFolders(getActivity());
+        GalleryFrameComposer.prepareFolders(getActivity());
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
-import lib.pelvonor.com.gifsharelib.editor.frames.VideoFrameComposer;
+import lib.pelvonor.com.gifsharelib.editor.frames.GalleryFrameComposer;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 
@@ -20,7 +20,7 @@ public class GalleryCropEditAction extends CaptureAction {
     public GalleryCropEditAction(EditImageActivity activity, EditorAction type) {
         super(activity, type);
         // Folders are prepared here and again on RESET_BORDER.
-        VideoFrameComposer.prepareFolders(getActivity());
+        GalleryFrameComposer.prepareFolders(getActivity());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class GalleryCropEditAction extends CaptureAction {
                     break;
 
                 case RESET_BORDER:
-                    VideoFrameComposer.prepareFolders(getActivity());
+                    GalleryFrameComposer.prepareFolders(getActivity());
                     getCaptureView().setBorder(false);
                     ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(getFrameBitmap());
                     break;
@@ -93,15 +93,15 @@ public class GalleryCropEditAction extends CaptureAction {
         try {
             switch (getToolType()) {
                 case GALLERY_PIC_CROP:
-                    VideoFrameComposer.renderCroppedFrames(this);
+                    GalleryFrameComposer.renderCroppedFrames(this);
                     break;
                 case ADD_OVVERLAY:
-                    VideoFrameComposer.exportTwoFrameGif(this);
+                    GalleryFrameComposer.exportTwoFrameGif(this);
                     break;
                 case REMOVE_BORDER:
                     // Only REMOVE_BORDER produces a bitmap. Every other type, and any failure,
                     // returns null.
-                    return VideoFrameComposer.createXorMask(this);
+                    return GalleryFrameComposer.createXorMask(this);
             }
         } catch (Throwable e) {
             handleError(e);

@@ -1,7 +1,7 @@
 package lib.pelvonor.com.gifsharelib.editor.mainlib;
 
 /**
- * Kind of layer that {@link DashboardHost} reports to its {@link PhotoEditorListener}.
+ * Kind of layer that {@link PhotoEditor} reports to its {@link PhotoEditorListener}.
  */
 public enum EditorItemType {
     /**

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch handling of a layer view in {@link DashboardHost}: one finger moves it, two fingers scale
+ * Touch handling of a layer view in {@link PhotoEditor}: one finger moves it, two fingers scale
  * and rotate it, and a tap or a long press goes to its {@link ItemCallback}. Points are taken in
  * the parent's coordinates, so the view's own movement does not feed back into the gesture.
  */

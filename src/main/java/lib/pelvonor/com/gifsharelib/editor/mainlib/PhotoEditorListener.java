@@ -1,7 +1,7 @@
 package lib.pelvonor.com.gifsharelib.editor.mainlib;
 
 /**
- * Told by {@link DashboardHost} when layers come and go.
+ * Told by {@link PhotoEditor} when layers come and go.
  */
 public interface PhotoEditorListener {
 

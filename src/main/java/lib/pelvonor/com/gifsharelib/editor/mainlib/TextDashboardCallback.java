@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import lib.pelvonor.com.gifsharelib.DrawableIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController;
-import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
+import lib.pelvonor.com.gifsharelib.editor.handler.TextEditAction;
 
 /**
  * Callback which highlights a text item's container and opens the text dashboard for it,
@@ -13,11 +13,11 @@ import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
 
 class TextDashboardCallback implements ItemTouchListener.ItemCallback {
 
-    final StrokeGlowMode textItem;
+    final TextEditAction textItem;
     final FrameLayout container;
-    final DashboardHost host;
+    final PhotoEditor host;
 
-    TextDashboardCallback(DashboardHost dashboardEditorView, FrameLayout outerOutlineLayout, StrokeGlowMode textItemView) {
+    TextDashboardCallback(PhotoEditor dashboardEditorView, FrameLayout outerOutlineLayout, TextEditAction textItemView) {
         host = dashboardEditorView;
         container = outerOutlineLayout;
         textItem = textItemView;

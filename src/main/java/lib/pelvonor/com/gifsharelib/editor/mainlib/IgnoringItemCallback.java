@@ -1,14 +1,14 @@
 package lib.pelvonor.com.gifsharelib.editor.mainlib;
 
 /**
- * Item callback for a {@link DashboardHost} that ignores both events.
+ * Item callback for a {@link PhotoEditor} that ignores both events.
  */
 
-class DashboardCallbackStub implements ItemTouchListener.ItemCallback {
+class IgnoringItemCallback implements ItemTouchListener.ItemCallback {
 
-    final DashboardHost editorItem;
+    final PhotoEditor editorItem;
 
-    DashboardCallbackStub(DashboardHost editorItem) {
+    IgnoringItemCallback(PhotoEditor editorItem) {
         this.editorItem = editorItem;
     }
 

@@ -28,14 +28,14 @@ import lib.pelvonor.com.gifsharelib.editor.mainlib.OutlinedTextView;
  * Text styling mode for stroke (border), outer glow (shine) and body colour or texture. Changes
  * are previewed on the bound views and merged into the image when saved.
  */
-public class StrokeGlowMode extends BaseAction {
+public class TextEditAction extends BaseAction {
 
     ImageView firstView;
     ImageView secondView;
     OutlinedTextView outlinedView;
     ImageView thirdView;
 
-    public StrokeGlowMode(EditImageActivity activity, EditorAction mode) {
+    public TextEditAction(EditImageActivity activity, EditorAction mode) {
         super(activity, mode);
         ready = false;
         // The default typeface is applied before any views are bound.

@@ -22,7 +22,7 @@ import lib.pelvonor.com.gifsharelib.editor.handler.GalleryCropEditAction;
 /**
  * Gallery counterpart of GifFrameComposer: images are scaled to the frame size without rotating.
  */
-public class VideoFrameComposer {
+public class GalleryFrameComposer {
     // Scales images above about 4 megapixels down to that area, keeping the aspect ratio
     public static Bitmap loadScaledBitmap(Intent intent, BaseAction baseAction) throws IOException {
         Bitmap bitmap = MediaStore.Images.Media.getBitmap(baseAction.getActivity().getContentResolver(), intent.getData());

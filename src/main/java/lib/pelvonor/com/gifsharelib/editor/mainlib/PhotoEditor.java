@@ -28,7 +28,7 @@ import lib.pelvonor.com.gifsharelib.editor.frames.EditorViews;
 import lib.pelvonor.com.gifsharelib.editor.frames.EffectRenderer;
 import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.BrushEditAction;
-import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
+import lib.pelvonor.com.gifsharelib.editor.handler.TextEditAction;
 
 /**
  * The photo editor of the edit screen. It puts the actions' layer views over the image in
@@ -36,7 +36,7 @@ import lib.pelvonor.com.gifsharelib.editor.handler.StrokeGlowMode;
  * drives the brush view and draws layers into bitmaps. Layers that come and go are reported to the
  * {@link PhotoEditorListener}.
  */
-public class DashboardHost implements BrushViewChangeListener {
+public class PhotoEditor implements BrushViewChangeListener {
 
     /**
      * Ids of the buttons on an image item. prepareView hides them so they stay out of a capture.
@@ -60,7 +60,7 @@ public class DashboardHost implements BrushViewChangeListener {
     private View selectedItem;
     private View preparedView;
 
-    private DashboardHost(Builder builder) {
+    private PhotoEditor(Builder builder) {
         context = builder.context;
         parentView = builder.parentView;
         photoView = parentView.getSource();
@@ -92,7 +92,7 @@ public class DashboardHost implements BrushViewChangeListener {
      * Adds a text item for the action: its outlined text, measured but kept invisible, the glow,
      * body and border images that EffectRenderer draws from it, bottom to top, and a close button.
      */
-    public void addView(StrokeGlowMode action) {
+    public void addView(TextEditAction action) {
         FrameLayout container = new FrameLayout(context);
         container.setBackgroundResource(DrawableIds.rounded_border_text_view);
         // TextDashboardCallback reads the tag; "H" marks the item whose dashboard is shown.
@@ -217,7 +217,7 @@ public class DashboardHost implements BrushViewChangeListener {
      * was never drawn. A layer whose flag is set gets textures tiled into it, so it comes as the
      * plain yellow shape. The item's place in the image goes to the action's position.
      */
-    public Bitmap[] captureLayers(StrokeGlowMode action, boolean bodyTextured, boolean borderTextured) {
+    public Bitmap[] captureLayers(TextEditAction action, boolean bodyTextured, boolean borderTextured) {
         int width = action.getActivity().imageWidth;
         int height = action.getActivity().imageHeight;
         Bitmap[] layers = new Bitmap[]{
@@ -317,7 +317,7 @@ public class DashboardHost implements BrushViewChangeListener {
         addControl(controls, ResourceIds.addAsOvrelay, DrawableIds2.overlayadd, action);
         addControl(controls, ResourceIds.closeImageView, DrawableIds.ic_close, action);
         item.addView(controls, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        item.setOnTouchListener(new ItemTouchListener(item, new DashboardCallbackStub(this)));
+        item.setOnTouchListener(new ItemTouchListener(item, new IgnoringItemCallback(this)));
         return item;
     }
 
@@ -376,8 +376,8 @@ public class DashboardHost implements BrushViewChangeListener {
             this.parentView = photoEditorView;
         }
 
-        public DashboardHost build() {
-            return new DashboardHost(this);
+        public PhotoEditor build() {
+            return new PhotoEditor(this);
         }
     }
 }
