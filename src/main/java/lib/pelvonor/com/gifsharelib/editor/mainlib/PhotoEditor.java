@@ -317,7 +317,7 @@ public class PhotoEditor implements BrushViewChangeListener {
         addControl(controls, ResourceIds.addAsOvrelay, DrawableIds2.overlayadd, action);
         addControl(controls, ResourceIds.closeImageView, DrawableIds.ic_close, action);
         item.addView(controls, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        item.setOnTouchListener(new ItemTouchListener(item, new IgnoringItemCallback(this)));
+        item.setOnTouchListener(new ItemTouchListener(item, new DashboardCallbackStub(this)));
         return item;
     }
 

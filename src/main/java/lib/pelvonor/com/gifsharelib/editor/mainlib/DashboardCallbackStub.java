@@ -4,11 +4,11 @@ package lib.pelvonor.com.gifsharelib.editor.mainlib;
  * Item callback for a {@link PhotoEditor} that ignores both events.
  */
 
-class IgnoringItemCallback implements ItemTouchListener.ItemCallback {
+class DashboardCallbackStub implements ItemTouchListener.ItemCallback {
 
     final PhotoEditor editorItem;
 
-    IgnoringItemCallback(PhotoEditor editorItem) {
+    DashboardCallbackStub(PhotoEditor editorItem) {
         this.editorItem = editorItem;
     }
 
