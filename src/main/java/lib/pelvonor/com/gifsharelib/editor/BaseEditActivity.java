@@ -34,8 +34,8 @@ import lib.pelvonor.com.gifsharelib.editor.ui.TextureDialog;
  */
 public abstract class BaseEditActivity extends AppCompatActivity implements PhotoEditorListener, EditorHost.DashboardHost {
 
-    public BrushDialog bitmapHolder;
-    public TextureDialog filterHolder;
+    public BrushDialog brushDialog;
+    public TextureDialog textureDialog;
     public RecyclerView toolsRecycler;
     public ToolsAdapter toolsAdapter;
     public PhotoEditorView photoEditorView;

@@ -62,7 +62,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
      */
     Semaphore bitmapSemaphore;
     ProgressCallback imageListener;
-    PopupWindow loadingPopup;
+    PopupWindow previewPopup;
     BaseAction currentTool;
     private EditorStage stage;
     private boolean hasChanges = false;
@@ -121,11 +121,11 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
                         photoEditorView.getSource().setImageBitmap(bitmap);
                     }
                     break;
-                // A popup opened here makes isLoadingShowing true, which blocks onClick until it
+                // A popup opened here makes isPreviewShowing true, which blocks onClick until it
                 // closes.
                 case GENRATE_GIF:
                     dismissProgress();
-                    loadingPopup = EditorViews.createPreviewPopup(this);
+                    previewPopup = EditorViews.createPreviewPopup(this);
                     break;
             }
         } catch (Exception exception) {
@@ -293,7 +293,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
     @Override
     public void onClick(View v) {
         // Clicks are ignored while the preview popup is open.
-        if (isLoadingShowing()) {
+        if (isPreviewShowing()) {
             return;
         }
 
@@ -322,8 +322,8 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
             setFullscreen();
             setContentView(LayoutIds.activity_edit_image);
             initViews();
-            this.filterHolder = new TextureDialog();
-            this.bitmapHolder = new BrushDialog();
+            this.textureDialog = new TextureDialog();
+            this.brushDialog = new BrushDialog();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             toolsRecycler.setLayoutManager(linearLayoutManager);
             toolsRecycler.setAdapter(toolsAdapter);
@@ -403,8 +403,8 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
         return ((SeekBar) findViewById(ResourceIds.seek1)).getProgress();
     }
 
-    public boolean isLoadingShowing() {
-        return loadingPopup != null && loadingPopup.isShowing();
+    public boolean isPreviewShowing() {
+        return previewPopup != null && previewPopup.isShowing();
     }
 
     /**

@@ -91,7 +91,7 @@ public class BrushToolTest {
     /** The Brush tool with its dialog closed again. */
     private static View startBrush(EditImageActivity edit) throws InterruptedException {
         tool(edit, "Brush");
-        edit.bitmapHolder.dismiss();
+        edit.brushDialog.dismiss();
         StartApp.settle(300);
         return edit.photoEditor.brush;
     }
@@ -132,10 +132,10 @@ public class BrushToolTest {
 
         tool(edit, "Brush");
         assertEquals(DashboardType.BRUSH_DASHBOARD, edit.toolsPanel.getDashboard());
-        View dialog = edit.bitmapHolder.getView();
+        View dialog = edit.brushDialog.getView();
         ((SeekBar) dialog.findViewById(ResourceIds.sbSize)).setProgress(40);
         ((RecyclerView) dialog.findViewById(ResourceIds.brushColor)).getChildAt(0).performClick(); // Amaranth
-        edit.bitmapHolder.dismiss();
+        edit.brushDialog.dismiss();
         SeekBar glow = edit.toolsPanel.getView().findViewById(ResourceIds.outerglow_size);
         glow.setProgress(0); // no glow: the drawing is the stroke alone
         shadowOf(glow).getOnSeekBarChangeListener().onStopTrackingTouch(glow);

@@ -147,13 +147,13 @@ public class EditorCoreTest {
         EditImageActivity editor = openEditor();
         editor.findViewById(ResourceIds.animate).performClick();
         assertEquals("Please make some changes before create.", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isLoadingShowing());
+        assertFalse(editor.isPreviewShowing());
 
         editFrames(editor, Color.RED, Color.BLUE);
         ((SeekBar) editor.findViewById(ResourceIds.seek1)).setProgress(300);
         editor.findViewById(ResourceIds.animate).performClick();
         waitForTask();
-        assertTrue(editor.isLoadingShowing());
+        assertTrue(editor.isPreviewShowing());
 
         File gif = CacheFiles.getGifFile(editor, "share", "samples");
         GifDecoder decoder = new GifDecoder();
@@ -174,19 +174,19 @@ public class EditorCoreTest {
             assertArrayEquals(Files.readAllBytes(gif.toPath()), Files.readAllBytes(new File(row.getString(0)).toPath()));
         }
 
-        editor.loadingPopup.getContentView().findViewById(ResourceIds.share).performClick();
+        editor.previewPopup.getContentView().findViewById(ResourceIds.share).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
-        editor.loadingPopup.getContentView().findViewById(ResourceIds.sharewhatsapp).performClick();
+        editor.previewPopup.getContentView().findViewById(ResourceIds.sharewhatsapp).performClick();
         assertEquals("com.whatsapp", shadowOf(editor).getNextStartedActivity().getPackage());
         // The created GIF gone from the cache: the share goes out without it instead of crashing.
         gif.delete();
-        editor.loadingPopup.getContentView().findViewById(ResourceIds.share).performClick();
+        editor.previewPopup.getContentView().findViewById(ResourceIds.share).performClick();
         Intent bare = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNull(bare.getParcelableExtra(Intent.EXTRA_STREAM));
-        editor.loadingPopup.getContentView().findViewById(ResourceIds.close).performClick();
-        assertFalse(editor.isLoadingShowing());
+        editor.previewPopup.getContentView().findViewById(ResourceIds.close).performClick();
+        assertFalse(editor.isPreviewShowing());
 
         // The Saved tab lists it; its edit opens the copy in the editor.
         ((BottomNavigationView) money.findViewById(ResourceIds.navigation)).setSelectedItemId(ResourceIds.saved);

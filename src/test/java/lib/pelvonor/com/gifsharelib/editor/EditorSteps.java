@@ -138,7 +138,7 @@ final class EditorSteps {
     /** Clicks the item of the texture sheet at the position, once the sheet has shown its images. */
     static void pick(EditImageActivity editor, int position) throws InterruptedException {
         settle(2500);
-        RecyclerView sheet = editor.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji);
+        RecyclerView sheet = editor.textureDialog.getDialog().findViewById(ResourceIds.rvEmoji);
         sheet.getLayoutManager().findViewByPosition(position).performClick();
         settle(1500);
     }

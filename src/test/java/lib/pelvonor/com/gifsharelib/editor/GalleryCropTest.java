@@ -94,13 +94,13 @@ public class GalleryCropTest {
 
     /** Clicks an item of the texture sheet that the tool opened and waits for its load. */
     static void sheetItem(EditImageActivity editor, int index) throws Exception {
-        View item = ((RecyclerView) editor.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji)).getChildAt(index);
+        View item = ((RecyclerView) editor.textureDialog.getDialog().findViewById(ResourceIds.rvEmoji)).getChildAt(index);
         // Picked once the sheet shows it loaded, as a person would: the pick reads Glide's cache,
         // which the sheet fills beside what it shows.
         until(() -> item.findViewById(ResourceIds.progresstexture).getVisibility() == View.GONE);
         StartApp.settle(2500);
         item.performClick();
-        settle(editor, () -> !editor.filterHolder.isAdded());
+        settle(editor, () -> !editor.textureDialog.isAdded());
     }
 
     /** Answers the system picker that the app opened with a picture of one colour. */

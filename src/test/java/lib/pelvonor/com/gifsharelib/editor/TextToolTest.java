@@ -120,11 +120,11 @@ public class TextToolTest {
         tool(edit, colourTool);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(ResourceIds.textureoption).performClick();
         StartApp.settle(300);
-        RecyclerView textures = edit.filterHolder.getDialog().findViewById(ResourceIds.rvEmoji);
+        RecyclerView textures = edit.textureDialog.getDialog().findViewById(ResourceIds.rvEmoji);
         waitUntil(() -> textures.getChildCount() > 0
                 && ((ImageView) textures.getChildAt(0).findViewById(ResourceIds.imgSticker)).getDrawable() != null);
         textures.getChildAt(0).performClick();
-        waitUntil(() -> !edit.filterHolder.isAdded());
+        waitUntil(() -> !edit.textureDialog.isAdded());
         GifDecoder decoder = new GifDecoder();
         decoder.read(Files.readAllBytes(new File("stubs/server/images/texture1.gif").toPath()));
         Bitmap[] frames = new Bitmap[decoder.getFrameCount()];

@@ -19,7 +19,7 @@ class ToolClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Clicks are ignored while the activity is showing its loading state.
-        if (!adapter.activity.isLoadingShowing()) {
+        if (!adapter.activity.isPreviewShowing()) {
             BaseAction ea = adapter.items.get(holder.getLayoutPosition()).colorSource;
             // With no colorSource, ActionFactory creates a fresh action. Otherwise the shared
             // colorSource is retargeted to this row's tool type. prepare2 runs in both cases.

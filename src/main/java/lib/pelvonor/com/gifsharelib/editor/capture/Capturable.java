@@ -19,10 +19,10 @@ public interface Capturable {
     boolean isFrontCamera();
 
     /**
-     * True after REMOVE_BORDER (setBorder(true)) until RESET_BORDER or a new overlay
-     * (setBorder(false)); the composers then draw no border.
+     * True after REMOVE_BORDER (setBorderless(true)) until RESET_BORDER or a new overlay
+     * (setBorderless(false)); the composers then draw no border.
      */
     boolean isBorderless();
 
-    void setBorder(boolean borderless);
+    void setBorderless(boolean borderless);
 }

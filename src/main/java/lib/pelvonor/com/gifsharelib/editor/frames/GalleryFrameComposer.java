@@ -58,7 +58,7 @@ public class GalleryFrameComposer {
      */
     public static Bitmap createXorMask(CaptureAction captureAction) {
         prepareFolders(captureAction.getActivity());
-        captureAction.getCaptureView().setBorder(true);
+        captureAction.getCaptureView().setBorderless(true);
         Bitmap createBitmap = Bitmap.createBitmap(captureAction.getFrameBitmap().getWidth(), captureAction.getFrameBitmap().getHeight(), captureAction.getFrameBitmap().getConfig());
         createBitmap.eraseColor(-16777216);
         Canvas canvas = new Canvas(createBitmap);
@@ -84,7 +84,7 @@ public class GalleryFrameComposer {
      * are also saved to photT as "0" and "1" for renderCroppedFrames to use as borders.
      */
     public static void exportTwoFrameGif(GalleryCropEditAction galleryCropEditAction) throws IOException {
-        galleryCropEditAction.getCaptureView().setBorder(false);
+        galleryCropEditAction.getCaptureView().setBorderless(false);
         prepareFolders(galleryCropEditAction.getActivity());
         galleryCropEditAction.acquireSemaphore();
         Bitmap loadPngBitmap = CacheFiles.loadPngBitmap(galleryCropEditAction.getActivity(), "cborder", "samples");

@@ -164,7 +164,7 @@ public class GifFrameComposer {
      * methods later pick up as alternating borders.
      */
     public static void exportTwoFrameGif(CaptureAction captureAction) throws IOException {
-        captureAction.getCaptureView().setBorder(false);
+        captureAction.getCaptureView().setBorderless(false);
         prepareFolders(captureAction.getActivity());
         captureAction.acquireSemaphore();
         Bitmap loadPngBitmap = CacheFiles.loadPngBitmap(captureAction.getActivity(), "cborder", "samples");
@@ -257,7 +257,7 @@ public class GifFrameComposer {
      */
     public static Bitmap createXorMask(CaptureAction captureAction) {
         prepareFolders(captureAction.getActivity());
-        captureAction.getCaptureView().setBorder(true);
+        captureAction.getCaptureView().setBorderless(true);
         Bitmap createBitmap = Bitmap.createBitmap(captureAction.getFrameBitmap().getWidth(), captureAction.getFrameBitmap().getHeight(), captureAction.getFrameBitmap().getConfig());
         // Opaque black, 0xFF000000.
         createBitmap.eraseColor(-16777216);

@@ -17,7 +17,7 @@ final class TextureOptionClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the texture chooser for this option, then closes the choice dialog.
-        option.getActivity().filterHolder.show(option);
+        option.getActivity().textureDialog.show(option);
         dialog.dismiss();
     }
 }

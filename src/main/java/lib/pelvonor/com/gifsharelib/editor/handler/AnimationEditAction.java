@@ -24,10 +24,10 @@ public class AnimationEditAction extends BaseAction {
         try {
             switch (toolType) {
                 case ANIMATION_ADD:
-                    getActivity().filterHolder.show(this);
+                    getActivity().textureDialog.show(this);
                     break;
                 case SHAPE_ADD:
-                    getActivity().filterHolder.show(this);
+                    getActivity().textureDialog.show(this);
                     break;
             }
         } catch (Throwable e) {

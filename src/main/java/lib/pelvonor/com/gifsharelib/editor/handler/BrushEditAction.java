@@ -60,14 +60,14 @@ public class BrushEditAction extends BaseAction {
                     getActivity().photoEditor.applyBrushSettings();
                     // This branch refreshes the brush before showing the holder dialog. Case 35
                     // shows the same dialog without the refresh.
-                    getActivity().bitmapHolder.show(getActivity().getSupportFragmentManager(), getActivity().bitmapHolder.getTag(), this);
+                    getActivity().brushDialog.show(getActivity().getSupportFragmentManager(), getActivity().brushDialog.getTag(), this);
                     break;
                 case 36:
                     showDiscardDialog();
                     break;
                 case 35:
                     getActivity().photoEditor.setBrushAction(true, this);
-                    getActivity().bitmapHolder.show(getActivity().getSupportFragmentManager(), getActivity().bitmapHolder.getTag(), this);
+                    getActivity().brushDialog.show(getActivity().getSupportFragmentManager(), getActivity().brushDialog.getTag(), this);
                     break;
                 case 38:
                 case 37:

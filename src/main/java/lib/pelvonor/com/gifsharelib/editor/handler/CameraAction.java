@@ -36,19 +36,19 @@ public class CameraAction extends CaptureAction {
     public void prepare2() {
         try {
             TextureDialog dialog;
-            // CAMERA_PIC_ADD and ADD_OVVERLAY both open filterHolder. RESET_BORDER restores the
+            // CAMERA_PIC_ADD and ADD_OVVERLAY both open textureDialog. RESET_BORDER restores the
             // base bitmap synchronously. REMOVE_BORDER hands off to the task. Other types do
             // nothing.
             switch (toolType) {
                 case CAMERA_PIC_ADD:
-                    dialog = getActivity().filterHolder;
+                    dialog = getActivity().textureDialog;
                     break;
                 case ADD_OVVERLAY:
-                    dialog = getActivity().filterHolder;
+                    dialog = getActivity().textureDialog;
                     break;
                 case RESET_BORDER:
                     GifFrameComposer.prepareFolders(getActivity());
-                    getCaptureView().setBorder(false);
+                    getCaptureView().setBorderless(false);
                     ImageView overlay = (ImageView)getView().findViewById(ResourceIds.overlay);
                     overlay.setImageBitmap(getFrameBitmap());
                     return;

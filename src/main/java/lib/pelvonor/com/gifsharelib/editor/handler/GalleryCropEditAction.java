@@ -30,10 +30,10 @@ public class GalleryCropEditAction extends CaptureAction {
                 // ADD_OVVERLAY and GALLERY_PIC_ADD both open the filter holder. Their paths differ
                 // later, in refresh.
                 case ADD_OVVERLAY:
-                    getActivity().filterHolder.show(this);
+                    getActivity().textureDialog.show(this);
                     break;
                 case GALLERY_PIC_ADD:
-                    getActivity().filterHolder.show(this);
+                    getActivity().textureDialog.show(this);
                     break;
                 case GALLERY_PIC_CHANGE:
                     getActivity().pickImage(this);
@@ -41,7 +41,7 @@ public class GalleryCropEditAction extends CaptureAction {
 
                 case RESET_BORDER:
                     GalleryFrameComposer.prepareFolders(getActivity());
-                    getCaptureView().setBorder(false);
+                    getCaptureView().setBorderless(false);
                     ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(getFrameBitmap());
                     break;
                 case REMOVE_BORDER:

@@ -51,19 +51,19 @@ public class VideoAction extends CaptureAction {
             if (statusText != null && statusText.getVisibility() != TextView.INVISIBLE)
                 return;
             TextureDialog dialog;
-            // VEDIO_CLIP_ADD and ADD_OVVERLAY both open filterHolder. RESET_BORDER restores the
+            // VEDIO_CLIP_ADD and ADD_OVVERLAY both open textureDialog. RESET_BORDER restores the
             // base bitmap synchronously. REMOVE_BORDER hands off to the task. Other types do
             // nothing.
             switch (toolType) {
                 case VEDIO_CLIP_ADD:
-                    dialog = getActivity().filterHolder;
+                    dialog = getActivity().textureDialog;
                     break;
                 case ADD_OVVERLAY:
-                    dialog = getActivity().filterHolder;
+                    dialog = getActivity().textureDialog;
                     break;
                 case RESET_BORDER:
                     GifFrameComposer.prepareFolders(getActivity());
-                    getCaptureView().setBorder(false);
+                    getCaptureView().setBorderless(false);
                     ImageView overlay = (ImageView)getView().findViewById(ResourceIds.overlay);
                     overlay.setImageBitmap(getFrameBitmap());
                     return;
@@ -223,9 +223,9 @@ public class VideoAction extends CaptureAction {
                     ((OverlayView) captureView).switchCamera();
                 }
             } else if (view.getId() == ResourceIds.vediocropcamera) {
-                // A tap while recording only changes the type and the icon. A tap while not
-                // recording starts the capture task once.
-                if (((OverlayView)captureView).isRecording()) {
+                // A tap while only previewing starts the clip: the type and the icon change. A tap
+                // while recording starts the capture task once.
+                if (((OverlayView)captureView).isPreviewing()) {
                     setToolType(EditorAction.VEDIO_CLIP_BACKEND_PROCESS);
                     // findViewById also matches the view itself, so this is the tapped button.
                     ImageView imageView = (ImageView)view.findViewById(ResourceIds.vediocropcamera);

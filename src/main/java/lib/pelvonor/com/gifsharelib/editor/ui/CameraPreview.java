@@ -26,7 +26,7 @@ public class CameraPreview extends SurfaceView implements
     public SurfaceHolder holder;
     private Camera camera;
     float lastDistance = 0;
-    boolean hasBorder = false;
+    boolean borderless = false;
     boolean frontCamera = false;
     private Camera.Size previewSize;
     List<Camera.Size> supportedSizes;
@@ -285,7 +285,7 @@ public class CameraPreview extends SurfaceView implements
 
     @Override
     public boolean isBorderless() {
-        return hasBorder;
+        return borderless;
     }
 
     /**
@@ -372,8 +372,8 @@ public class CameraPreview extends SurfaceView implements
     }
 
     @Override
-    public void setBorder(boolean hasBorder) {
-        this.hasBorder = hasBorder;
+    public void setBorderless(boolean borderless) {
+        this.borderless = borderless;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ImageTouchHandler implements Capturable, View.OnTouchListener {
     private float rotation = 0.0f;
 
     private float[] pointerCoords = null;
-    boolean border = false;
+    boolean borderless = false;
 
     public ImageTouchHandler(BaseAction host, Bitmap bitmap) {
         this.host = host;
@@ -82,7 +82,7 @@ public class ImageTouchHandler implements Capturable, View.OnTouchListener {
 
     @Override
     public boolean isBorderless() {
-        return border;
+        return borderless;
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ImageTouchHandler implements Capturable, View.OnTouchListener {
     }
 
     @Override
-    public void setBorder(boolean border) {
-        this.border = border;
+    public void setBorderless(boolean borderless) {
+        this.borderless = borderless;
     }
 }

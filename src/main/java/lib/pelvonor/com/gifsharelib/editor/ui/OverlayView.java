@@ -33,7 +33,7 @@ public class OverlayView extends SurfaceView implements
 
     public SurfaceHolder holder;
     private Camera camera;
-    boolean hasBorder = false;
+    boolean borderless = false;
     boolean frontCamera = false;
     private Camera.Size previewSize;
     List<Camera.Size> supportedSizes;
@@ -64,7 +64,7 @@ public class OverlayView extends SurfaceView implements
      * tap then starts the clip (VEDIO_CLIP_BACKEND_PROCESS), and its next tap, false here, stops it
      * and crops the frames kept so far.
      */
-    public boolean isRecording() {
+    public boolean isPreviewing() {
         return host.getToolType() != EditorAction.VEDIO_CLIP_BACKEND_PROCESS;
     }
 
@@ -228,12 +228,12 @@ public class OverlayView extends SurfaceView implements
 
     @Override
     public boolean isBorderless() {
-        return hasBorder;
+        return borderless;
     }
 
     @Override
-    public void setBorder(boolean hasBorder) {
-        this.hasBorder = hasBorder;
+    public void setBorderless(boolean borderless) {
+        this.borderless = borderless;
     }
 
     /**
