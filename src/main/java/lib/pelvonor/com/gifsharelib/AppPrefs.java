@@ -28,16 +28,15 @@ public class AppPrefs {
         return instance;
     }
 
-    public void setAppRated(boolean value) {
+    public void setAskForRating(boolean value) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("pref_app_rate", value);
         // commit writes synchronously on the calling thread; its boolean result is not checked.
         editor.commit();
     }
 
-    public boolean isAppRated() {
-        // The default is true, so the app counts as rated until setAppRated(false) has been
-        // stored.
+    public boolean shouldAskForRating() {
+        // The default is true, so the app asks until setAskForRating(false) has been stored.
         return prefs.getBoolean("pref_app_rate", true);
     }
 

@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.SearchView;
 
-import lib.pelvonor.com.gifsharelib.editor.action.DatabaseUpdater;
 
 /**
  * The main screen that the launcher opens: GifListActivity with the search menu, the catalog
@@ -24,16 +23,16 @@ public class Money extends GifListActivity {
     AlertDialog rateDialog;
 
     /**
-     * Every start counts a launch. While isAppRated() still holds (it stays true until the rate or
-     * the third button clears it), the dialog is shown once enough launches are counted; "later"
-     * resets the count.
+     * Every start counts a launch. While shouldAskForRating() still holds (it stays true until the
+     * rate or the third button clears it), the dialog is shown once enough launches are counted;
+     * "later" resets the count.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppPrefs prefs = AppPrefs.getInstance(this);
         prefs.incrementLaunchCount();
-        if (prefs.isAppRated() && prefs.getLaunchCount() >= launchesBeforeRate) {
+        if (prefs.shouldAskForRating() && prefs.getLaunchCount() >= launchesBeforeRate) {
             rateDialog = new AlertDialog.Builder(this)
                     .setTitle(StringIds.rate_app_title)
                     .setMessage(StringIds.rate_app_message)
@@ -69,7 +68,7 @@ public class Money extends GifListActivity {
     /**
      * Opens the store page of this package.
      */
-    static void startUpdate(Money money) {
+    static void openStorePage(Money money) {
         money.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + money.getPackageName())));
     }
@@ -77,7 +76,7 @@ public class Money extends GifListActivity {
     /**
      * Closes the rate dialog as cancelled, opening nothing.
      */
-    static void cancelUpdate(Money money) {
+    static void cancelRateDialog(Money money) {
         money.rateDialog.cancel();
     }
 }

@@ -3,7 +3,7 @@ package lib.pelvonor.com.gifsharelib;
 import android.content.DialogInterface;
 
 /**
- * Cancels the update and, like the update button, clears the rated flag.
+ * Cancels the rate dialog and, like the rate button, stops asking for a rating.
  */
 class MoneyCancelListener implements DialogInterface.OnClickListener {
     final Money money;
@@ -15,7 +15,7 @@ class MoneyCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // money is both the receiver and the argument.
-        this.money.cancelUpdate(this.money);
-        AppPrefs.getInstance(this.money).setAppRated(false);
+        this.money.cancelRateDialog(this.money);
+        AppPrefs.getInstance(this.money).setAskForRating(false);
     }
 }

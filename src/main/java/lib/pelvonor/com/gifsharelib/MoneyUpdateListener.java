@@ -3,7 +3,7 @@ package lib.pelvonor.com.gifsharelib;
 import android.content.DialogInterface;
 
 /**
- * Starts the update and clears the rated flag; which button was pressed is ignored.
+ * Opens the store page and stops asking for a rating; which button was pressed is ignored.
  */
 class MoneyUpdateListener implements DialogInterface.OnClickListener {
     final Money money;
@@ -14,7 +14,7 @@ class MoneyUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Money.startUpdate(this.money);
-        AppPrefs.getInstance(this.money).setAppRated(false);
+        Money.openStorePage(this.money);
+        AppPrefs.getInstance(this.money).setAskForRating(false);
     }
 }

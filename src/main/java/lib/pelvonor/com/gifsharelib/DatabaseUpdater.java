@@ -1,4 +1,4 @@
-package lib.pelvonor.com.gifsharelib.editor.action;
+package lib.pelvonor.com.gifsharelib;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Calendar;
 
-import lib.pelvonor.com.gifsharelib.StringIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 
 import org.apache.http.HttpEntity;
