@@ -51,47 +51,44 @@ public class BrushEditAction extends BaseAction {
     @Override
     public void prepare2() {
         try {
-            // the cases are EditorAction ordinals
-            switch (toolType.ordinal()) {
-                // The case labels are ordinal numbers, so reordering or inserting EditorAction
-                // constants silently changes which branch runs.
-                case 34:
+            switch (toolType) {
+                case BRUSH_ADD:
                     getActivity().photoEditor.setBrushAction(true, this);
                     getActivity().photoEditor.applyBrushSettings();
-                    // This branch refreshes the brush before showing the holder dialog. Case 35
-                    // shows the same dialog without the refresh.
+                    // This branch refreshes the brush before showing the brush dialog.
+                    // BRUSH_SIZE_CHANE shows the same dialog without the refresh.
                     getActivity().brushDialog.show(getActivity().getSupportFragmentManager(), getActivity().brushDialog.getTag(), this);
                     break;
-                case 36:
+                case BRUSH_DRWING_ERASER:
                     showDiscardDialog();
                     break;
-                case 35:
+                case BRUSH_SIZE_CHANE:
                     getActivity().photoEditor.setBrushAction(true, this);
                     getActivity().brushDialog.show(getActivity().getSupportFragmentManager(), getActivity().brushDialog.getTag(), this);
                     break;
-                case 38:
-                case 37:
+                case BRUSH_BODY_COLOR_OR_TEXTURE:
+                case BRUSH_BORDER_COLOR_OR_TEXTURE:
                     EditorViews.showColorDialog(this);
                     break;
-                case 32:
+                case MEARGE:
                     EditorViews.showSaveDialog(this);
                     break;
-                // Cases 30, 29 and 31 behave the same way. Each starts the bitmap task while brush
+                // The ADD_AS_ cases behave the same way. Each starts the bitmap task while brush
                 // mode is still set, then leaves brush mode and removes the layer view tagged with
                 // the title plus "bc".
-                case 30:
+                case ADD_AS_TOP:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
                     getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
                     break;
-                case 29:
+                case ADD_AS_ASOVERLAY:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
                     getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
                     break;
-                case 31:
+                case ADD_AS_SCREEN:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
@@ -99,7 +96,7 @@ public class BrushEditAction extends BaseAction {
                     break;
                 // Leaves brush mode without starting the task and without removing the tagged
                 // layer view.
-                case 40:
+                case BRUSH_CANCEL:
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
                     break;
