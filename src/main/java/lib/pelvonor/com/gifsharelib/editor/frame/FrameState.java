@@ -161,7 +161,7 @@ public abstract class FrameState extends BaseEditMode {
     
     public String getCachePath() {
        
-        return "animf/"+getTarget().getTitle();
+        return "animf/"+getTarget().getLayerId();
     }
 
     public String getBorderTexture() {   

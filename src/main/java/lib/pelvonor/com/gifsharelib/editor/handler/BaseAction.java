@@ -14,7 +14,7 @@ import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapCallback;
 
 /**
- * Base for editor handlers. It holds the current tool type, the view, the title and an optional
+ * Base for editor handlers. It holds the current tool type, the view, the layer id and an optional
  * semaphore, and gives no-op defaults for the progress and SeekBar callbacks.
  */
 public abstract class BaseAction extends FrameState implements BitmapCallback, SeekBar.OnSeekBarChangeListener {
@@ -24,15 +24,15 @@ public abstract class BaseAction extends FrameState implements BitmapCallback, S
     View view;
     protected boolean ready;
     EditImageActivity activity;
-    String title;
+    String layerId;
 
     Semaphore semaphore;
 
     public BaseAction(EditImageActivity imageActivity, EditorAction editorAction) {
         this.activity = imageActivity;
-        // The default title is the creation time in milliseconds. Subclasses use it as a view tag
+        // The default layer id is the creation time in milliseconds. Subclasses use it as a view tag
         // and copy it onto follow-up actions.
-        title = String.valueOf(System.currentTimeMillis());
+        layerId = String.valueOf(System.currentTimeMillis());
         setBodyColor(ContextCompat.getColor(getActivity(), ColorRes.Yellow));
         setStrokeColor(ContextCompat.getColor(getActivity(), ColorRes.white));
         setShineColor(ContextCompat.getColor(getActivity(), ColorRes.Blue_green));
@@ -81,8 +81,8 @@ public abstract class BaseAction extends FrameState implements BitmapCallback, S
         this.ready = ready;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setLayerId(String layerId) {
+        this.layerId = layerId;
     }
 
     /**
@@ -127,8 +127,8 @@ public abstract class BaseAction extends FrameState implements BitmapCallback, S
         }
     }
 
-    public String getTitle() {
-        return title;
+    public String getLayerId() {
+        return layerId;
     }
 
     public EditorAction getToolType() {

@@ -75,24 +75,24 @@ public class BrushEditAction extends BaseAction {
                     break;
                 // The ADD_AS_ cases behave the same way. Each starts the bitmap task while brush
                 // mode is still set, then leaves brush mode and removes the layer view tagged with
-                // the title plus "bc".
+                // the layer id plus "bc".
                 case ADD_AS_TOP:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
-                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
+                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getLayerId() + "bc"));
                     break;
                 case ADD_AS_ASOVERLAY:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
-                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
+                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getLayerId() + "bc"));
                     break;
                 case ADD_AS_SCREEN:
                     BitmapTask.execute(this);
                     getActivity().photoEditor.setBrushAction(false, null);
                     getActivity().photoEditor.resetBrush();
-                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getTitle() + "bc"));
+                    getActivity().photoEditor.parentView.removeView(getActivity().photoEditor.parentView.findViewWithTag(getLayerId() + "bc"));
                     break;
                 // Leaves brush mode without starting the task and without removing the tagged
                 // layer view.

@@ -75,10 +75,10 @@ public class CameraAction extends CaptureAction {
                     overlay.setImageBitmap(bm);
                     break;
                 case CAMERA_PIC_CAPTURE_TOGGLE:
-                    // Capture output moves to a new ANIMATION_ADD action that shares this title,
+                    // Capture output moves to a new ANIMATION_ADD action that shares this layer id,
                     // and then this action is released.
                     AnimationEditAction animationEditAction = new AnimationEditAction(getActivity(), EditorAction.ANIMATION_ADD);
-                    animationEditAction.setTitle(getTitle());
+                    animationEditAction.setLayerId(getLayerId());
                     animationEditAction.getActivity().photoEditor.addAction(animationEditAction);
                     release();
                     break;
@@ -145,7 +145,7 @@ public class CameraAction extends CaptureAction {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     CameraPreview cameraView = new CameraPreview(this);
-                    cameraView.setTag(getTitle());
+                    cameraView.setTag(getLayerId());
                     ImageView imageView = (ImageView)view.findViewById(ResourceIds.overlay);
                     // The overlay is removed and re-added after the preview so it draws above it,
                     // because later FrameLayout children sit on top.

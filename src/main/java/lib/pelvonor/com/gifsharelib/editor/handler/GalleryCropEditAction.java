@@ -64,10 +64,10 @@ public class GalleryCropEditAction extends CaptureAction {
                     ((ImageView) getView().findViewById(ResourceIds.overlay)).setImageBitmap(result);
                     break;
                 case GALLERY_PIC_CROP:
-                    // After a crop, an ANIMATION_ADD action with the same title takes over, and
+                    // After a crop, an ANIMATION_ADD action with the same layer id takes over, and
                     // this action leaves the editor.
                     AnimationEditAction action = new AnimationEditAction(getActivity(), EditorAction.ANIMATION_ADD);
-                    action.setTitle(getTitle());
+                    action.setLayerId(getLayerId());
                     action.getActivity().photoEditor.addAction(action);
                     getActivity().photoEditor.removeAction(this);
                     hideView();

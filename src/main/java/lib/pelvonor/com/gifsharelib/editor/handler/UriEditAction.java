@@ -10,7 +10,7 @@ import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 
 /**
- * Extracts frames from a Uri, then hands over to an AnimationEditAction with the same title.
+ * Extracts frames from a Uri, then hands over to an AnimationEditAction with the same layer id.
  */
 public class UriEditAction extends BaseAction {
 
@@ -73,7 +73,7 @@ public class UriEditAction extends BaseAction {
     public void refresh() {
         try {
             AnimationEditAction action = new AnimationEditAction(getActivity(), EditorAction.ANIMATION_ADD);
-            action.setTitle(getTitle());
+            action.setLayerId(getLayerId());
             // Copies the selection made in setSourceUri onto the new action.
             action.setSelected(selected);
             action.getActivity().photoEditor.addAction(action);

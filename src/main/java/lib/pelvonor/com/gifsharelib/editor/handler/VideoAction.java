@@ -90,11 +90,11 @@ public class VideoAction extends CaptureAction {
                     overlay.setImageBitmap(bm);
                     break;
                 case VEDIO_CLIP_CAPTURE_TOGGLE:
-                    // Recorded frames move to a new ANIMATION_ADD action that shares this title.
+                    // Recorded frames move to a new ANIMATION_ADD action that shares this layer id.
                     // This one is then released, and the folders are prepared again for a later
                     // recording.
                     AnimationEditAction animationEditAction = new AnimationEditAction(getActivity(), EditorAction.ANIMATION_ADD);
-                    animationEditAction.setTitle(getTitle());
+                    animationEditAction.setLayerId(getLayerId());
                     animationEditAction.getActivity().photoEditor.addAction(animationEditAction);
                     release();
                     GifFrameComposer.prepareFolders(getActivity());
@@ -171,7 +171,7 @@ public class VideoAction extends CaptureAction {
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     OverlayView cameraView = new OverlayView(this);
-                    cameraView.setTag(getTitle());
+                    cameraView.setTag(getLayerId());
                     ImageView imageView = (ImageView)view.findViewById(ResourceIds.overlay);
                     // The overlay is re-added after the preview so it draws above it.
                     overLayFrame.removeView(imageView);

@@ -313,9 +313,9 @@ public class CameraPreview extends SurfaceView implements
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The PNG keyed by the title is reloaded on every draw and drawn unscaled at the top-left.
+        // The PNG keyed by the layer id is reloaded on every draw and drawn unscaled at the top-left.
         Bitmap bm = CacheFiles.loadPngBitmap(getContext(),
-                "shape1" + activity.getTitle(),
+                "shape1" + activity.getLayerId(),
                 "photof");
 
         if (bm != null && !bm.isRecycled()) {
