@@ -175,8 +175,8 @@ public class EffectRenderer {
      */
     public static void refreshBodyColor(TextEditAction activity) {
         Bitmap viewBitmap = captureViewWithColor(activity, false);
-        activity.getFirstView().setImageBitmap(viewBitmap);
-        activity.getFirstView().invalidate();
+        activity.getBodyView().setImageBitmap(viewBitmap);
+        activity.getBodyView().invalidate();
         if (!activity.isReady()) {
             activity.setReady(true);
             refreshBorderColor(activity);
@@ -191,8 +191,8 @@ public class EffectRenderer {
         if (bitmaps != null && bitmaps.size() > 0) {
             tileBitmaps(bitmaps, viewBitmap);
         }
-        activity.getFirstView().setImageBitmap(viewBitmap);
-        activity.getFirstView().invalidate();
+        activity.getBodyView().setImageBitmap(viewBitmap);
+        activity.getBodyView().invalidate();
         if (!activity.isReady()) {
             activity.setReady(true);
             refreshBorderColor(activity);
@@ -202,8 +202,8 @@ public class EffectRenderer {
 
     public static void refreshBorderColor(TextEditAction activity) {
         Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize(), activity.getStrokeColor());
-        activity.getSecondView().setImageBitmap(viewBitmap);
-        activity.getSecondView().invalidate();
+        activity.getBorderView().setImageBitmap(viewBitmap);
+        activity.getBorderView().invalidate();
         if (!activity.isReady()) {
             activity.setReady(true);
             refreshBodyColor(activity);
@@ -229,8 +229,8 @@ public class EffectRenderer {
         if (bitmaps != null && bitmaps.size() > 0) {
             Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize(), Color.YELLOW);
             tileBitmaps(bitmaps, viewBitmap);
-            activity.getSecondView().setImageBitmap(viewBitmap);
-            activity.getSecondView().invalidate();
+            activity.getBorderView().setImageBitmap(viewBitmap);
+            activity.getBorderView().invalidate();
             if (!activity.isReady()) {
                 activity.setReady(true);
                 refreshBodyColor(activity);
@@ -246,16 +246,16 @@ public class EffectRenderer {
         // size. That view must already have a nonzero width and height, since Bitmap.createBitmap
         // throws otherwise.
         if (activity.getShineSize() == 0) {
-            Bitmap emptyBitmap = Bitmap.createBitmap(activity.getThirdView().getWidth(), activity.getThirdView().getHeight(), Bitmap.Config.ARGB_8888);
-            activity.getThirdView().setImageBitmap(emptyBitmap);
+            Bitmap emptyBitmap = Bitmap.createBitmap(activity.getGlowView().getWidth(), activity.getGlowView().getHeight(), Bitmap.Config.ARGB_8888);
+            activity.getGlowView().setImageBitmap(emptyBitmap);
             return;
         }
         // The glow source gets a stroke 7 pixels wider than the border, so the blur spreads beyond
         // it. The glow radius passed to blurBitmap must stay within the intrinsic's range.
         Bitmap viewBitmap = captureViewWithRadius(activity, activity.getStrokeSize() + 7, activity.getShineColor());
         Bitmap blurredBitmap = blurBitmap(viewBitmap, activity.getShineSize(), activity.getActivity());
-        activity.getThirdView().setImageBitmap(blurredBitmap);
-        activity.getThirdView().invalidate();
+        activity.getGlowView().setImageBitmap(blurredBitmap);
+        activity.getGlowView().invalidate();
         // First refresh: mark the handler ready, then draw body and border so all three layers
         // exist.
         if (!activity.isReady()) {

@@ -30,10 +30,10 @@ import lib.pelvonor.com.gifsharelib.editor.mainlib.OutlinedTextView;
  */
 public class TextEditAction extends BaseAction {
 
-    ImageView firstView;
-    ImageView secondView;
+    ImageView bodyView;
+    ImageView borderView;
     OutlinedTextView outlinedView;
-    ImageView thirdView;
+    ImageView glowView;
 
     public TextEditAction(EditImageActivity activity, EditorAction mode) {
         super(activity, mode);
@@ -42,16 +42,16 @@ public class TextEditAction extends BaseAction {
         setFont(FontIds.aclonica);
     }
 
-    public ImageView getFirstView() {
-        return firstView;
+    public ImageView getBodyView() {
+        return bodyView;
     }
 
-    public ImageView getSecondView() {
-        return secondView;
+    public ImageView getBorderView() {
+        return borderView;
     }
 
-    public ImageView getThirdView() {
-        return thirdView;
+    public ImageView getGlowView() {
+        return glowView;
     }
 
     public OutlinedTextView getOutlinedView() {
@@ -65,14 +65,14 @@ public class TextEditAction extends BaseAction {
     }
 
     /**
-     * At least three image views must be passed, in the order first, second, third. Fewer views
+     * At least three image views must be passed, in the order body, border, glow. Fewer views
      * throw ArrayIndexOutOfBoundsException.
      */
     public void bindViews(OutlinedTextView outlinedTextView, ImageView... imageViews) {
         outlinedView = outlinedTextView;
-        firstView = imageViews[0];
-        secondView = imageViews[1];
-        thirdView = imageViews[2];
+        bodyView = imageViews[0];
+        borderView = imageViews[1];
+        glowView = imageViews[2];
     }
 
     @Override

@@ -221,9 +221,9 @@ public class PhotoEditor implements BrushViewChangeListener {
         int width = action.getActivity().imageWidth;
         int height = action.getActivity().imageHeight;
         Bitmap[] layers = new Bitmap[]{
-                drawTextLayer(action.getView(), action.getFirstView(), bodyTextured, width, height),
-                drawTextLayer(action.getView(), action.getSecondView(), borderTextured, width, height),
-                action.getThirdView().getDrawable() != null ? drawTextLayer(action.getView(), action.getThirdView(), false, width, height) : null};
+                drawTextLayer(action.getView(), action.getBodyView(), bodyTextured, width, height),
+                drawTextLayer(action.getView(), action.getBorderView(), borderTextured, width, height),
+                action.getGlowView().getDrawable() != null ? drawTextLayer(action.getView(), action.getGlowView(), false, width, height) : null};
         // The part to keep is found on all three layers drawn together.
         Bitmap merged = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas mergedCanvas = new Canvas(merged);
