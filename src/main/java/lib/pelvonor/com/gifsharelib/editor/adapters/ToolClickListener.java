@@ -22,7 +22,7 @@ class ToolClickListener implements View.OnClickListener
         if (!adapter.activity.isPreviewShowing()) {
             BaseAction ea = adapter.items.get(holder.getLayoutPosition()).colorSource;
             // With no colorSource, ActionFactory creates a fresh action. Otherwise the shared
-            // colorSource is retargeted to this row's tool type. prepare2 runs in both cases.
+            // colorSource is retargeted to this row's tool type. runTool runs in both cases.
             if (null == ea) {
                 ea = ActionFactory.createAction(
                         adapter.items.get(holder.getLayoutPosition()).toolType,
@@ -31,7 +31,7 @@ class ToolClickListener implements View.OnClickListener
                 ea.setToolType(
                         adapter.items.get(holder.getLayoutPosition()).toolType);
             }
-            ea.prepare2();
+            ea.runTool();
         }
     }
 }

@@ -17,10 +17,10 @@ final class OverlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes the chooser dialog, then sets ADD_AS_ASOVERLAY before calling prepare2, so
-        // prepare2 runs with that tool type already set.
+        // Closes the chooser dialog, then sets ADD_AS_ASOVERLAY before calling runTool, so
+        // runTool runs with that tool type already set.
         this.dialog.dismiss();
         editor.setToolType(EditorAction.ADD_AS_ASOVERLAY);
-        this.editor.prepare2();
+        this.editor.runTool();
     }
 }

@@ -17,11 +17,11 @@ final class ScreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes the chooser dialog and sets ADD_AS_SCREEN before calling prepare2, so prepare2
+        // Closes the chooser dialog and sets ADD_AS_SCREEN before calling runTool, so runTool
         // runs with that tool type already set.
         this.dialog.dismiss();
         this.editor.setToolType(EditorAction.ADD_AS_SCREEN);
-        this.editor.prepare2();
+        this.editor.runTool();
         this.dialog.dismiss();
     }
 }

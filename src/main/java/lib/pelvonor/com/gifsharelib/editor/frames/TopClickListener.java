@@ -17,10 +17,10 @@ final class TopClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Closes the chooser dialog, then sets ADD_AS_TOP before calling prepare2, so prepare2
+        // Closes the chooser dialog, then sets ADD_AS_TOP before calling runTool, so runTool
         // runs with that tool type already set.
         this.dialog.dismiss();
         this.editor.setToolType(EditorAction.ADD_AS_TOP);
-        this.editor.prepare2();
+        this.editor.runTool();
     }
 }

@@ -20,7 +20,7 @@ public class AnimationEditAction extends BaseAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         try {
             switch (toolType) {
                 case ANIMATION_ADD:

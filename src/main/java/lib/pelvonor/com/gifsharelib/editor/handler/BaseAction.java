@@ -42,7 +42,7 @@ public abstract class BaseAction extends FrameState implements BitmapCallback, S
         setToolType(editorAction);
     }
 
-    public abstract void prepare2();
+    public abstract void runTool();
 
     public void registerDashboard() {
         getActivity().toolsPanel.showDashboard(getToolType().getDashboard(), this);

@@ -22,7 +22,7 @@ import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 
 /**
  * Brush tool handler. One instance serves several EditorAction values, and the current toolType
- * selects what prepare2, load, refresh and onProgress do. Clicks on the dashboard change toolType
+ * selects what runTool, load, refresh and onProgress do. Clicks on the dashboard change toolType
  * before calling back in.
  */
 public class BrushEditAction extends BaseAction {
@@ -49,7 +49,7 @@ public class BrushEditAction extends BaseAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         try {
             switch (toolType) {
                 case BRUSH_ADD:
@@ -216,12 +216,12 @@ public class BrushEditAction extends BaseAction {
                 EditorViews.showColorPicker(BrushEditAction.this, getShineColor());
             } else if (v.getId() == ResourceIds.strokecolor) {
                 // The stroke color and stroke texture buttons do the same thing: both re-enter
-                // prepare2 as BRUSH_BORDER_COLOR_OR_TEXTURE.
+                // runTool as BRUSH_BORDER_COLOR_OR_TEXTURE.
                 setToolType(EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE);
-                prepare2();
+                runTool();
             } else if (v.getId() == ResourceIds.stroketexture) {
                 setToolType(EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE);
-                prepare2();
+                runTool();
             }
         } catch (Throwable e) {
             handleError(e);

@@ -33,7 +33,7 @@ public class CameraAction extends CaptureAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         try {
             TextureDialog dialog;
             // CAMERA_PIC_ADD and ADD_OVVERLAY both open textureDialog. RESET_BORDER restores the

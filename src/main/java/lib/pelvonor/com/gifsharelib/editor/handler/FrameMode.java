@@ -115,7 +115,7 @@ public class FrameMode extends BaseAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         try {
             // ADD and OPEN_COLOR both open the colour dialog. CANCEL restores the last saved image
             // before cancelling. SAVE runs prepare, load and deliver through BitmapTask.

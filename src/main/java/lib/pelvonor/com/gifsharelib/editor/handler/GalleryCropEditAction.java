@@ -13,7 +13,7 @@ import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 
 /**
  * Handles adding, cropping, overlaying and removing the border of a gallery picture. The tool type
- * set by the last click selects the branch taken in prepare2, load, deliver and refresh.
+ * set by the last click selects the branch taken in runTool, load, deliver and refresh.
  */
 public class GalleryCropEditAction extends CaptureAction {
 
@@ -24,7 +24,7 @@ public class GalleryCropEditAction extends CaptureAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         try {
             switch (toolType) {
                 // ADD_OVVERLAY and GALLERY_PIC_ADD both open the filter holder. Their paths differ

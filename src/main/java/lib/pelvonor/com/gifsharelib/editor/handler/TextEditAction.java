@@ -136,7 +136,7 @@ public class TextEditAction extends BaseAction {
                     }
                 }
                 setToolType(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
-                prepare2();
+                runTool();
             }
         } catch (Throwable thisEx) {
             handleError(thisEx);
@@ -276,7 +276,7 @@ public class TextEditAction extends BaseAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         try {
             // Border and body open the colour dialog, and the ADD_AS_* cases save through
             // BitmapTask. TEXT_ADD and TEXT_MORE_ADD open the text dialog, and MEARGE opens the

@@ -21,7 +21,7 @@ public class UriEditAction extends BaseAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         getActivity().pickImage(this);
     }
 

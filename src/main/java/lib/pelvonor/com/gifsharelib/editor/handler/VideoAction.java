@@ -45,7 +45,7 @@ public class VideoAction extends CaptureAction {
     }
 
     @Override
-    public void prepare2() {
+    public void runTool() {
         try {
             // Ignored while a status message is shown
             if (statusText != null && statusText.getVisibility() != TextView.INVISIBLE)
@@ -147,7 +147,7 @@ public class VideoAction extends CaptureAction {
     }
 
     /**
-     * The message stays visible, which blocks prepare2 and camera switching.
+     * The message stays visible, which blocks runTool and camera switching.
      */
     public void showStatus(String msg) {
         statusText.setVisibility(TextView.VISIBLE);
