@@ -54,7 +54,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
 
     public int imageWidth = 0;
     public int imageHeight = 0;
-    public int cropIndex = 0;
+    public int frameCount = 0;
     public DashboardController toolsPanel;
     /**
      * Holds zero permits while the INIT_EDITOR load runs. awaitBitmapTask blocks on it until that

@@ -89,7 +89,7 @@ final class EditorSteps {
 
     private static EditImageActivity loaded(EditImageActivity editor) throws Exception {
         // Until the GIF's frames are all in "original" (a busy machine takes a while).
-        for (int i = 0; i < 600 && (editor.imageWidth == 0 || frames(editor, "original").length < editor.cropIndex); i++) {
+        for (int i = 0; i < 600 && (editor.imageWidth == 0 || frames(editor, "original").length < editor.frameCount); i++) {
             settle(100);
         }
         settle(300);

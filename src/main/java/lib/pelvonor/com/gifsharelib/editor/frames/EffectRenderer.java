@@ -100,12 +100,12 @@ public class EffectRenderer {
 
         // One-element array so the listener created below can write an index back into this
         // method.
-        int[] cropIndex = new int[]{-1};
+        int[] firstFrame = new int[]{-1};
         File[] listSortedFiles = CacheFiles.listSortedFiles(activity.getActivity(), activity.getCachePath(), (FileFilter) null);
         // This listener is only in place while loadFrameFiles runs and is removed right after it.
-        activity.getActivity().setImageListener(new FrameUpdateListener2(cropIndex, listSortedFiles, activity, paint));
+        activity.getActivity().setImageListener(new FrameUpdateListener2(firstFrame, listSortedFiles, activity, paint));
 
-        File[] fgBitmapFromCache = BitmapEffects.loadFrameFiles(listSortedFiles.length, activity, cropIndex);
+        File[] fgBitmapFromCache = BitmapEffects.loadFrameFiles(listSortedFiles.length, activity, firstFrame);
 
         activity.getActivity().setImageListener((ProgressCallback) null);
 
@@ -117,11 +117,11 @@ public class EffectRenderer {
         }
 
         // Progress counters: stop1 is the number shown before the first frame and stop2 is the
-        // total. Example: cropIndex 10 with 4 frames shows "7 out of 10" up to "10 out of 10".
-        // With cropIndex 3 and 5 frames, stop1 would start at -2, so the range shifts to "1 out of
+        // total. Example: frameCount 10 with 4 frames shows "7 out of 10" up to "10 out of 10".
+        // With frameCount 3 and 5 frames, stop1 would start at -2, so the range shifts to "1 out of
         // 5" up to "5 out of 5".
-        int stop1 = activity.getActivity().cropIndex - fgBitmapFromCache.length;
-        int stop2 = activity.getActivity().cropIndex;
+        int stop1 = activity.getActivity().frameCount - fgBitmapFromCache.length;
+        int stop2 = activity.getActivity().frameCount;
 
         if (stop1 < 0) {
             stop2 += stop1 * -1;

@@ -36,7 +36,7 @@ final class FileFrameListener implements ProgressCallback {
             Bitmap b2 = BitmapFactory.decodeFile(files[idx % files.length].getAbsolutePath(), CacheFiles.decodeOptions);
             BitmapUtils.drawOnto(b1, b2, false, 0, 0, paint);
             CacheFiles.saveFramePng(String.valueOf(idx), b1, editor.getActivity(), "modified");
-            EditorViews.postMessage(editor.getActivity(), "Updated frame " + (idx - firstFrame[0] + 1) + " out of " + editor.getActivity().cropIndex);
+            EditorViews.postMessage(editor.getActivity(), "Updated frame " + (idx - firstFrame[0] + 1) + " out of " + editor.getActivity().frameCount);
         } catch (Throwable t) {
         }
     }

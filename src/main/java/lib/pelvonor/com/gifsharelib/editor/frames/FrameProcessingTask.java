@@ -81,10 +81,10 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
         // capturing.
         boolean starttosave = result.length > files.length;
         int diff = result.length - files.length;
-        // max is the count already reported. Example: cropIndex 8 with 10 frames gives max -2,
+        // max is the count already reported. Example: frameCount 8 with 10 frames gives max -2,
         // which becomes totalCount 10 and max 0.
-        int max = editor.getActivity().cropIndex - result.length;
-        int totalCount = editor.getActivity().cropIndex;
+        int max = editor.getActivity().frameCount - result.length;
+        int totalCount = editor.getActivity().frameCount;
         if (max < 0) {
             totalCount = totalCount + (max * -1);
             max = 0;

@@ -212,15 +212,15 @@ public class FrameRenderer {
             action.getActivity().setImageListener(new ModifiedFrameListener(imageIndex, blendPaint, action));
             File[] files = BitmapEffects.loadFrameFiles(0, action, imageIndex);
             action.getActivity().setImageListener((ProgressCallback) null);
-            // Progress counts the last files.length steps up to cropIndex. With cropIndex 10 and 4
+            // Progress counts the last files.length steps up to frameCount. With frameCount 10 and 4
             // files, messages run 7 to 10 "out of 10".
-            int cropIndex = action.getActivity().cropIndex - files.length;
-            int cropTotal = action.getActivity().cropIndex;
-            // With more files than cropIndex, the total is raised and counting starts at 0. With
-            // cropIndex 3 and 5 files, messages run 1 to 5 "out of 5".
-            if (cropIndex < 0) {
-                cropTotal += (cropIndex * -1);
-                cropIndex = 0;
+            int progress = action.getActivity().frameCount - files.length;
+            int progressTotal = action.getActivity().frameCount;
+            // With more files than frameCount, the total is raised and counting starts at 0. With
+            // frameCount 3 and 5 files, messages run 1 to 5 "out of 5".
+            if (progress < 0) {
+                progressTotal += (progress * -1);
+                progress = 0;
             }
             for (int i = 0; i < files.length; i++) {
                 Bitmap frame;
@@ -230,7 +230,7 @@ public class FrameRenderer {
                 BitmapUtils.drawOnto(frame, bitmap, false, 0, 0, blendPaint);
                 // The result keeps the source file name but goes to the "modified" folder.
                 CacheFiles.saveFramePng(files[i].getName(), frame, action.getActivity(), "modified");
-                EditorViews.postMessage(action.getActivity(), "Updated frame " + (++cropIndex) + " out of " + cropTotal);
+                EditorViews.postMessage(action.getActivity(), "Updated frame " + (++progress) + " out of " + progressTotal);
             }
             // The base bitmap is recycled only after every frame has been drawn, so it must not be
             // drawn again afterwards.
@@ -283,11 +283,11 @@ public class FrameRenderer {
             // The loader is told how many saved frames exist.
             File[] files = BitmapEffects.loadFrameFiles(modifiedFiles.length, action, imageIndex);
             action.getActivity().setImageListener((ProgressCallback) null);
-            int cropIndex = action.getActivity().cropIndex - files.length;
-            int cropTotal = action.getActivity().cropIndex;
-            if (cropIndex < 0) {
-                cropTotal += (cropIndex * -1);
-                cropIndex = 0;
+            int progress = action.getActivity().frameCount - files.length;
+            int progressTotal = action.getActivity().frameCount;
+            if (progress < 0) {
+                progressTotal += (progress * -1);
+                progress = 0;
             }
             for (int i = 0; i < files.length; i++) {
                 Bitmap frame;
@@ -298,7 +298,7 @@ public class FrameRenderer {
                 BitmapUtils.drawOnto(frame, resize, false, 0, 0, blendPaint);
                 // The output keeps the loaded frame's name in the "modified" folder.
                 CacheFiles.saveFramePng(files[i].getName(), frame, action.getActivity(), "modified");
-                EditorViews.postMessage(action.getActivity(), "Updated frame " + (++cropIndex) + " out of " + cropTotal);
+                EditorViews.postMessage(action.getActivity(), "Updated frame " + (++progress) + " out of " + progressTotal);
             }
         }
     }

@@ -38,7 +38,7 @@ class FrameUpdateListener implements ProgressCallback {
             }
             BitmapUtils.drawOnto(bitmap, currentView, true, task.clipRect[0], task.clipRect[1], task.paint);
             CacheFiles.saveFramePng(String.valueOf(frameIdx), bitmap, task.editor.getActivity(), "modified");
-            EditorViews.postMessage(task.editor.getActivity(), "Updated frame " + (frameIdx - firstFrame[0] + 1) + " out of " + task.editor.getActivity().cropIndex);
+            EditorViews.postMessage(task.editor.getActivity(), "Updated frame " + (frameIdx - firstFrame[0] + 1) + " out of " + task.editor.getActivity().frameCount);
         } catch (Throwable t) {
         }
     }

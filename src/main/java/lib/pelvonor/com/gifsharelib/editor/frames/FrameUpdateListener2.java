@@ -42,7 +42,7 @@ final class FrameUpdateListener2 implements ProgressCallback {
 
             CacheFiles.saveFramePng(String.valueOf(frame), gifBitmap, params.getActivity(), "modified");
 
-            EditorViews.postMessage(params.getActivity(), "Updated frame " + (frame - firstIndex[0] + 1) + " out of " + params.getActivity().cropIndex);
+            EditorViews.postMessage(params.getActivity(), "Updated frame " + (frame - firstIndex[0] + 1) + " out of " + params.getActivity().frameCount);
 
         } catch (Throwable th) {
 

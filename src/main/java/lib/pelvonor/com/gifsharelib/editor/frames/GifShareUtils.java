@@ -39,7 +39,7 @@ public class GifShareUtils {
                 CacheFiles.clearDirectory(editImageActivity, "original", null);
                 CacheFiles.clearDirectory(editImageActivity, "modified", null);
                 int frameCount = gifDecoder.getFrameCount();
-                editImageActivity.getActivity().cropIndex = frameCount;
+                editImageActivity.getActivity().frameCount = frameCount;
                 for (int index = 0; index < frameCount; index++) {
                     gifDecoder.advance();
                     Bitmap frame = gifDecoder.getNextFrame();

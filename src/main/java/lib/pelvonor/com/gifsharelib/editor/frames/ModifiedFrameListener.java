@@ -29,7 +29,7 @@ final class ModifiedFrameListener implements ProgressCallback {
                 firstFrame[0] = frameIdx;
             BitmapUtils.drawOnto(bitmap, bitmap, false, 0, 0, paint);
             CacheFiles.saveFramePng(String.valueOf(frameIdx), bitmap, editor.getActivity(), "modified");
-            EditorViews.postMessage(editor.getActivity(), "Updated frame " + (frameIdx - firstFrame[0] + 1) + " out of " + editor.getActivity().cropIndex);
+            EditorViews.postMessage(editor.getActivity(), "Updated frame " + (frameIdx - firstFrame[0] + 1) + " out of " + editor.getActivity().frameCount);
         } catch (Throwable t) {
         }
     }
