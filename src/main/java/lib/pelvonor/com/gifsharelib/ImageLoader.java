@@ -20,7 +20,7 @@ public class ImageLoader {
                 .apply(options.onlyRetrieveFromCache(true))
                 .apply(options.override(200, 250))
                 .load(visibleUrl)
-                .listener(new GifLoadListener2(visibleUrl, imageView, activity, listener, uri))
+                .listener(new ThumbnailLoadListener(visibleUrl, imageView, activity, listener, uri))
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                 .into(imageView);
     }

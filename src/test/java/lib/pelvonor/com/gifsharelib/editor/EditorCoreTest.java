@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import pelvonor.com.goodmorninggif.StartApp;
 
-/** The editor's core jobs (issue 6), each from the app's start: Money, a grid tap, the detail's edit. */
+/** The editor's core jobs, each from the app's start: Money, a grid tap, the detail's edit. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorCoreTest {
 

@@ -73,7 +73,7 @@ public class TextureAdapter extends CursorAdapter<TextureAdapter.TextureViewHold
                     .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                     .submit();
 
-            // For example, id 12 with URL u gives "12karts" + u + "=-rj".
+            // For example, id 12 with URL u gives "12pelvonor" + u + "=-rj".
             holder.itemView.setTag(id+"pelvonor"+imageUrl+"=-rj");
         } else if (editor.getToolType() == EditorAction.ANIMATION_ADD) {
             // Animation: the plain URL is used, with no suffix, both for loading and in the tag.
@@ -112,7 +112,7 @@ public class TextureAdapter extends CursorAdapter<TextureAdapter.TextureViewHold
                     .apply(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
                     .into(holder.imageView);
             // Other tools also store the imagetype column, making a three-part tag. For example,
-            // id 5, URL u and type t give "5karts" + u + "pelvonor" + t.
+            // id 5, URL u and type t give "5pelvonor" + u + "pelvonor" + t.
             type  = cursor.getString(cursor.getColumnIndex("imagetype"));
             holder.itemView.setTag(id+"pelvonor"+imageUrl+"pelvonor"+type);
         }

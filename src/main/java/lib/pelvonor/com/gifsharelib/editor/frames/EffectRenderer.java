@@ -103,7 +103,7 @@ public class EffectRenderer {
         int[] firstFrame = new int[]{-1};
         File[] listSortedFiles = CacheFiles.listSortedFiles(activity.getActivity(), activity.getCachePath(), (FileFilter) null);
         // This listener is only in place while loadFrameFiles runs and is removed right after it.
-        activity.getActivity().setImageListener(new FrameUpdateListener2(firstFrame, listSortedFiles, activity, paint));
+        activity.getActivity().setImageListener(new TextFrameListener(firstFrame, listSortedFiles, activity, paint));
 
         File[] fgBitmapFromCache = BitmapEffects.loadFrameFiles(listSortedFiles.length, activity, firstFrame);
 

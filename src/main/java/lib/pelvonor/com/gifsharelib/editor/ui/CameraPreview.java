@@ -250,7 +250,7 @@ public class CameraPreview extends SurfaceView implements
 
         } catch (Exception e) {
             Log.d(
-                    "ghggjh",
+                    "CameraPreview",
                     "Error starting camera preview: " + e.getMessage());
         }
     }

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-final class GifLoadListener2 implements RequestListener<GifDrawable> {
+final class ThumbnailLoadListener implements RequestListener<GifDrawable> {
 
     final String url;
     final ImageView imageView;
@@ -19,7 +19,7 @@ final class GifLoadListener2 implements RequestListener<GifDrawable> {
     final OnGifReadyListener callback;
     final Uri uri;
 
-    GifLoadListener2(String url, ImageView buttonImage, Activity context, OnGifReadyListener listener, Uri uri) {
+    ThumbnailLoadListener(String url, ImageView buttonImage, Activity context, OnGifReadyListener listener, Uri uri) {
         this.url = url;
         this.imageView = buttonImage;
         activity = context;

@@ -13,13 +13,13 @@ import lib.pelvonor.com.gifsharelib.editor.tasks.ProgressCallback;
  * For each decoded frame, draws the cached file at frame % frameFiles.length with the offsets and
  * paint, then saves the result as "<frame>.png" in "modified". frameFiles must be non-empty.
  */
-final class FrameUpdateListener2 implements ProgressCallback {
+final class TextFrameListener implements ProgressCallback {
     final int[] firstIndex;
     final File[] frameFiles;
     final TextEditAction params;
     final Paint paint;
 
-    FrameUpdateListener2(int[] firstIndex, File[] frameFiles, TextEditAction params, Paint paint) {
+    TextFrameListener(int[] firstIndex, File[] frameFiles, TextEditAction params, Paint paint) {
         this.firstIndex = firstIndex;
         this.frameFiles = frameFiles;
         this.params = params;
