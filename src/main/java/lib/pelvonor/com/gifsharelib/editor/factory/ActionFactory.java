@@ -6,7 +6,7 @@ import lib.pelvonor.com.gifsharelib.editor.handler.AnimationEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.BaseAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.BrushEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.CameraAction;
-import lib.pelvonor.com.gifsharelib.editor.handler.FrameMode;
+import lib.pelvonor.com.gifsharelib.editor.handler.FrameBorderAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.GalleryCropEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.TextEditAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.UriEditAction;
@@ -43,7 +43,7 @@ public class ActionFactory {
                 action = new GalleryCropEditAction(activity, eaction);
                 break;
             case FRAME_BORDER_ADD:
-                action = new FrameMode(activity, eaction);
+                action = new FrameBorderAction(activity, eaction);
                 break;
             // ANIMATION_ADD and SHAPE_ADD both go to AnimationEditAction.
             case ANIMATION_ADD:

@@ -20,7 +20,7 @@ import lib.pelvonor.com.gifsharelib.editor.handler.CaptureAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.GalleryCropEditAction;
 
 /**
- * Gallery counterpart of GifFrameComposer: images are scaled to the frame size without rotating.
+ * Gallery counterpart of CameraFrameComposer: images are scaled to the frame size without rotating.
  */
 public class GalleryFrameComposer {
     // Scales images above about 4 megapixels down to that area, keeping the aspect ratio
@@ -36,7 +36,7 @@ public class GalleryFrameComposer {
     }
 
     /**
-     * Same as GifFrameComposer.overlayBitmaps: the result keeps bitmap's alpha, bitmap is recycled
+     * Same as CameraFrameComposer.overlayBitmaps: the result keeps bitmap's alpha, bitmap is recycled
      * and bitmap2 is not.
      */
     private static Bitmap overlayBitmaps(Bitmap bitmap, Bitmap bitmap2) {

@@ -12,7 +12,7 @@ import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController;
-import lib.pelvonor.com.gifsharelib.editor.frames.GifFrameComposer;
+import lib.pelvonor.com.gifsharelib.editor.frames.CameraFrameComposer;
 import lib.pelvonor.com.gifsharelib.editor.frames.GalleryFrameComposer;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 import lib.pelvonor.com.gifsharelib.editor.ui.CameraPreview;
@@ -27,7 +27,7 @@ public class CameraAction extends CaptureAction {
         super(imageActivity, editorAction);
 
         // The folders are prepared through GalleryFrameComposer here, whereas the other branches use
-        // GifFrameComposer.
+        // CameraFrameComposer.
         GalleryFrameComposer.prepareFolders(getActivity());
 
     }
@@ -47,7 +47,7 @@ public class CameraAction extends CaptureAction {
                     dialog = getActivity().textureDialog;
                     break;
                 case RESET_BORDER:
-                    GifFrameComposer.prepareFolders(getActivity());
+                    CameraFrameComposer.prepareFolders(getActivity());
                     getCaptureView().setBorderless(false);
                     ImageView overlay = (ImageView)getView().findViewById(ResourceIds.overlay);
                     overlay.setImageBitmap(getFrameBitmap());
@@ -112,14 +112,14 @@ public class CameraAction extends CaptureAction {
         try {
             switch (getToolType()) {
                 case CAMERA_PIC_CAPTURE_TOGGLE:
-                    GifFrameComposer.renderCroppedFrames(this);
+                    CameraFrameComposer.renderCroppedFrames(this);
                     break;
                 case ADD_OVVERLAY:
                     CaptureAction action = (CaptureAction) this;
-                    GifFrameComposer.exportTwoFrameGif(action);
+                    CameraFrameComposer.exportTwoFrameGif(action);
                     break;
                 case REMOVE_BORDER:
-                    bm = GifFrameComposer.createXorMask(this);
+                    bm = CameraFrameComposer.createXorMask(this);
                     break;
             }
         } catch (Throwable t) {

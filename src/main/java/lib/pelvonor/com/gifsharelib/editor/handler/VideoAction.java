@@ -18,7 +18,7 @@ import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.frames.BitmapEffects;
 import lib.pelvonor.com.gifsharelib.editor.frames.DashboardController;
-import lib.pelvonor.com.gifsharelib.editor.frames.GifFrameComposer;
+import lib.pelvonor.com.gifsharelib.editor.frames.CameraFrameComposer;
 import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
 import lib.pelvonor.com.gifsharelib.editor.ui.OverlayView;
 import lib.pelvonor.com.gifsharelib.editor.ui.TextureDialog;
@@ -41,7 +41,7 @@ public class VideoAction extends CaptureAction {
     public VideoAction(EditImageActivity imageActivity, EditorAction editorAction) {
         super(imageActivity, editorAction);
 
-        GifFrameComposer.prepareFolders(getActivity());
+        CameraFrameComposer.prepareFolders(getActivity());
     }
 
     @Override
@@ -62,7 +62,7 @@ public class VideoAction extends CaptureAction {
                     dialog = getActivity().textureDialog;
                     break;
                 case RESET_BORDER:
-                    GifFrameComposer.prepareFolders(getActivity());
+                    CameraFrameComposer.prepareFolders(getActivity());
                     getCaptureView().setBorderless(false);
                     ImageView overlay = (ImageView)getView().findViewById(ResourceIds.overlay);
                     overlay.setImageBitmap(getFrameBitmap());
@@ -97,7 +97,7 @@ public class VideoAction extends CaptureAction {
                     animationEditAction.setLayerId(getLayerId());
                     animationEditAction.getActivity().photoEditor.addAction(animationEditAction);
                     release();
-                    GifFrameComposer.prepareFolders(getActivity());
+                    CameraFrameComposer.prepareFolders(getActivity());
                     break;
             }
         } catch (Throwable t) {
@@ -130,14 +130,14 @@ public class VideoAction extends CaptureAction {
         try {
             switch (getToolType()) {
                 case VEDIO_CLIP_CAPTURE_TOGGLE:
-                    GifFrameComposer.cropVideoFrames(this);
+                    CameraFrameComposer.cropVideoFrames(this);
                     break;
                 case ADD_OVVERLAY:
                     CaptureAction action = (CaptureAction) this;
-                    GifFrameComposer.exportTwoFrameGif(action);
+                    CameraFrameComposer.exportTwoFrameGif(action);
                     break;
                 case REMOVE_BORDER:
-                    bm = GifFrameComposer.createXorMask(this);
+                    bm = CameraFrameComposer.createXorMask(this);
                     break;
             }
         } catch (Throwable t) {
@@ -215,7 +215,7 @@ public class VideoAction extends CaptureAction {
                 getActivity().photoEditor.removeAction(this);
                 release();
                 clearCache();
-                GifFrameComposer.prepareFolders(getActivity());
+                CameraFrameComposer.prepareFolders(getActivity());
             } else if (view.getId() == ResourceIds.vedioswitchcamera) {
                 // Switching is ignored while a status message is shown.
                 if (statusText == null || statusText.getVisibility() == TextView.INVISIBLE) {

@@ -20,7 +20,7 @@ import lib.pelvonor.com.gifsharelib.editor.handler.VideoAction;
  * SurfaceView with a live camera preview for a video clip. Once the action switches to
  * VEDIO_CLIP_BACKEND_PROCESS, preview frames are written as "0.jpg", "1.jpg", ... into the
  * action's cache folder, one every FRAME_INTERVAL ms, until a tap stops the clip or it holds
- * MAX_FRAMES frames. The frames keep the camera's orientation; GifFrameComposer.cropVideoFrames
+ * MAX_FRAMES frames. The frames keep the camera's orientation; CameraFrameComposer.cropVideoFrames
  * turns them.
  */
 public class OverlayView extends SurfaceView implements

@@ -17,7 +17,7 @@ import lib.pelvonor.com.gifsharelib.editor.gif.GifEncoder;
 import lib.pelvonor.com.gifsharelib.editor.handler.CameraAction;
 import lib.pelvonor.com.gifsharelib.editor.handler.CaptureAction;
 
-public class GifFrameComposer {
+public class CameraFrameComposer {
     // Doubles the sample size while both halved dimensions stay at or above the requested size
     private static int computeSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         // Example: a source 4000 wide and 3000 high, with a 1000x750 request. The halves 2000x1500

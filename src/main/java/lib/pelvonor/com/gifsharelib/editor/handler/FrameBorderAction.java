@@ -17,8 +17,8 @@ import lib.pelvonor.com.gifsharelib.editor.tasks.BitmapTask;
  * Frame border mode. The chosen colour or texture is previewed as a frame, and saving runs this
  * mode through BitmapTask.
  */
-public class FrameMode extends BaseAction {
-    public FrameMode(EditImageActivity activity, EditorAction mode) {
+public class FrameBorderAction extends BaseAction {
+    public FrameBorderAction(EditImageActivity activity, EditorAction mode) {
         super(activity, mode);
     }
 
