@@ -102,7 +102,7 @@ public class GifDetailActivity extends BaseActivity {
         editView.setOnClickListener(new EditClickListener(this));
         // Relies on gifUrl having been read in initState, so that must run first. A missing "url"
         // extra reaches the loader as null.
-        ImageLoader.loadWithContextUri(gifUrl, view, this, new GifReadyCallback(this, progressBar), null);
+        ImageLoader.loadGif(gifUrl, view, this, new GifReadyCallback(this, progressBar), null);
 
     }
 

@@ -46,7 +46,7 @@ final class GifFileListener implements RequestListener<File> {
         // The file is exposed as a share Uri named normal.gif, and it is passed on so the callback
         // receives it.
         Uri uri = CacheFiles.getShareUri(resource, activity,"normal.gif");
-        ImageLoader.loadWithContextUri(url, imageView,activity,callback,uri);
+        ImageLoader.loadGif(url, imageView,activity,callback,uri);
 
         return false;
     }

@@ -146,7 +146,7 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
             imageView.setVisibility(View.VISIBLE);
         }
 
-        ImageLoader.loadOrDefault(listView.getVisibility()==View.VISIBLE, url, imageView, this,new ShareControlsCallback(this,view));
+        ImageLoader.loadGifOrThumbnail(listView.getVisibility()==View.VISIBLE, url, imageView, this,new ShareControlsCallback(this,view));
 
 
         // The whole item carries the same tag so a tap on it reaches onClick.

@@ -1,7 +1,7 @@
 package lib.pelvonor.com.gifsharelib;
 
 /**
- * Fallback load posted to the UI thread. isGif picks loadCropped with "-rj", otherwise "=s200"
+ * Fallback load posted to the UI thread. isGif picks loadStill with "-rj", otherwise "=s200"
  * with no Uri.
  */
 class ImageLoadRunnable implements Runnable {
@@ -14,10 +14,10 @@ class ImageLoadRunnable implements Runnable {
     public void run() {
 
         if (holder.isGif) {
-            ImageLoader.loadCropped(false,holder.url+"-rj", holder.imageView,holder.activity,holder.callback);
+            ImageLoader.loadStill(false,holder.url+"-rj", holder.imageView,holder.activity,holder.callback);
         } else {
 
-            ImageLoader.loadWithContextUri(holder.url+"=s200",holder.imageView,holder.activity,holder.callback,null);
+            ImageLoader.loadGif(holder.url+"=s200",holder.imageView,holder.activity,holder.callback,null);
         }
     }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class ImageLoader {
-    public static void loadWithActivityUri(String visibleUrl, ImageView imageView, Activity activity, OnGifReadyListener listener, Uri uri) {
+    public static void loadCachedThumbnail(String visibleUrl, ImageView imageView, Activity activity, OnGifReadyListener listener, Uri uri) {
         com.bumptech.glide.request.BaseRequestOptions<RequestOptions> options = new RequestOptions();
         Glide.with(activity).asGif()
                 .apply(options.onlyRetrieveFromCache(true))
@@ -36,7 +36,7 @@ public class ImageLoader {
                 .submit();
     }
 
-    public static void loadWithContextUri(String content, ImageView imageView, Context context, OnGifReadyListener listener, Uri imageUri) {
+    public static void loadGif(String content, ImageView imageView, Context context, OnGifReadyListener listener, Uri imageUri) {
         Glide.with(context).asGif()
                 .load(content)
                 .listener(new GifCacheListener(listener, content, imageUri))
@@ -45,17 +45,17 @@ public class ImageLoader {
     }
 
     /**
-     * Both branches pass a null Uri; isContext only chooses which loader runs.
+     * Both branches pass a null Uri; fullGif only chooses which loader runs.
      */
-    public static void loadOrDefault(boolean isContext, String toLoad, ImageView imageView, Activity activity, OnGifReadyListener listener) {
-        if (isContext) {
-            loadWithContextUri(toLoad, imageView, activity, listener, (Uri)null);
+    public static void loadGifOrThumbnail(boolean fullGif, String toLoad, ImageView imageView, Activity activity, OnGifReadyListener listener) {
+        if (fullGif) {
+            loadGif(toLoad, imageView, activity, listener, (Uri)null);
         } else {
-            loadWithActivityUri(toLoad, imageView, activity, listener, (Uri)null);
+            loadCachedThumbnail(toLoad, imageView, activity, listener, (Uri)null);
         }
     }
 
-    public static void loadCropped(boolean circleCropped, String toLoad, ImageView imageView, Context context, OnGifReadyListener listener) {
+    public static void loadStill(boolean circleCropped, String toLoad, ImageView imageView, Context context, OnGifReadyListener listener) {
         Glide.with(context)
                 .asBitmap()
                 .load(toLoad)
