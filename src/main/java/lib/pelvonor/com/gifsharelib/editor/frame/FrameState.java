@@ -13,14 +13,14 @@ import lib.pelvonor.com.gifsharelib.editor.handler.BaseEditMode;
 
 public abstract class FrameState extends BaseEditMode {
    
-    // Brush and border texture actions keep their own label and frames.
-    String label;
-    String brushLabel;
+    // Brush and border texture actions keep their own texture URL and frames.
+    String textureUrl;
+    String borderTextureUrl;
   
 
    
     private List<Bitmap> frames;
-    private List<Bitmap> brushFrames;
+    private List<Bitmap> borderFrames;
     private Bitmap baseBitmap;
     private Bitmap overlayBitmap;
     private int bodyColor;
@@ -59,13 +59,13 @@ public abstract class FrameState extends BaseEditMode {
     }
      
      
-     public void clearAction(EditorAction currentAction) {
+     public void clearFrames(EditorAction currentAction) {
         if(currentAction == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || currentAction == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
-               if(brushFrames  != null && brushFrames.size() > 0) {
-                  for(int i= 0; i < brushFrames.size(); i++) {
-                      brushFrames.get(i).recycle();
+               if(borderFrames  != null && borderFrames.size() > 0) {
+                  for(int i= 0; i < borderFrames.size(); i++) {
+                      borderFrames.get(i).recycle();
                   }
-                  brushFrames.clear();
+                  borderFrames.clear();
                }
         } else {
          if(frames  != null && frames.size() > 0) {
@@ -81,11 +81,11 @@ public abstract class FrameState extends BaseEditMode {
     
     public boolean setTexture(String label) {
         if(getTarget().getToolType() == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || getTarget().getToolType() == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
-           if( brushLabel != null && brushLabel.equals(label)) return false;
-            brushLabel = label;
+           if( borderTextureUrl != null && borderTextureUrl.equals(label)) return false;
+            borderTextureUrl = label;
           } else {
-            if( this.label != null && this.label.equals(label)) return false;
-             this.label = label;
+            if( this.textureUrl != null && this.textureUrl.equals(label)) return false;
+             this.textureUrl = label;
           }
        
         return true;
@@ -93,7 +93,7 @@ public abstract class FrameState extends BaseEditMode {
     
     public List<Bitmap> getFrames(EditorAction currentAction) {
        if(currentAction == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || currentAction == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
-           return brushFrames; 
+           return borderFrames; 
        } else {
         return frames;
        }
@@ -121,8 +121,8 @@ public abstract class FrameState extends BaseEditMode {
      
     public FrameState addFrame(Bitmap bitmap) {
        if(getTarget().getToolType() == EditorAction.BRUSH_BORDER_COLOR_OR_TEXTURE || getTarget().getToolType() == EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE) {
-          if(brushFrames == null) brushFrames = new ArrayList<Bitmap>();
-          brushFrames.add(bitmap);
+          if(borderFrames == null) borderFrames = new ArrayList<Bitmap>();
+          borderFrames.add(bitmap);
        } else {
         if(frames == null) frames = new ArrayList<Bitmap>(); 
         frames.add(bitmap);
@@ -166,7 +166,7 @@ public abstract class FrameState extends BaseEditMode {
 
     public String getBorderTexture() {   
        
-        return brushLabel;
+        return borderTextureUrl;
     }
 
     public Bitmap getFrameBitmap() {
@@ -229,7 +229,7 @@ public abstract class FrameState extends BaseEditMode {
 
     public String getTextureUrl() {
        
-        return label;
+        return textureUrl;
     }
     
     public int getFontId() {
@@ -248,12 +248,12 @@ public abstract class FrameState extends BaseEditMode {
           frames.clear();
           frames = null; 
        }
-        if(brushFrames != null) {
-           for(Bitmap bmp : brushFrames) {
+        if(borderFrames != null) {
+           for(Bitmap bmp : borderFrames) {
                bmp.recycle();
            }
-           brushFrames.clear();
-           brushFrames =null; 
+           borderFrames.clear();
+           borderFrames =null; 
         }
         if(baseBitmap != null) {
            baseBitmap.recycle();

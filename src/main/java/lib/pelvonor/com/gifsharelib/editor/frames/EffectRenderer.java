@@ -276,7 +276,7 @@ public class EffectRenderer {
         // A zero stroke width leaves no border to texture, so border textures are dropped before
         // counting.
         if (activity.getStrokeSize() == 0) {
-            activity.clearAction(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
+            activity.clearFrames(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
         }
 
         List<Bitmap> bitmaps1 = activity.getFrames(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
@@ -454,7 +454,7 @@ public class EffectRenderer {
         }
 
         // Cleared so the same textures are not applied on the next compose.
-        activity.clearAction(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
-        activity.clearAction(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
+        activity.clearFrames(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
+        activity.clearFrames(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
     }
 }

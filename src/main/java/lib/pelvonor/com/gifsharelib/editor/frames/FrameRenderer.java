@@ -187,8 +187,8 @@ public class FrameRenderer {
             action.setBaseBitmap(BitmapUtils.scaleBitmap(action.getActivity().photoEditor.brush.getBodyBitmap(), action.getActivity().imageWidth, action.getActivity().imageHeight, true));
         }
         // Both changes are applied whichever branch ran.
-        action.clearAction(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
-        action.clearAction(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
+        action.clearFrames(EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE);
+        action.clearFrames(EditorAction.CHANGE_BORDER_COLOR_OR_TEXTURE);
     }
 
     /**

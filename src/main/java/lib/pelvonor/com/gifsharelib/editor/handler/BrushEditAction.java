@@ -297,7 +297,7 @@ public class BrushEditAction extends BaseAction {
                     // plain color replaces any texture.
                     setBodyColor(color);
                     getActivity().photoEditor.applyBrushSettings();
-                    clearAction(null);
+                    clearFrames(null);
                     setTexture(null);
                     getActivity().toolsAdapter.notifyDataSetChanged();
                     getActivity().photoEditor.brush.markTextureDirty();
@@ -305,7 +305,7 @@ public class BrushEditAction extends BaseAction {
                 case BRUSH_BORDER_COLOR_OR_TEXTURE:
                     // A border color records BRUSH_BORDER_COLOR_OR_TEXTURE as the color target and
                     // hides the texture thumbnail in favour of the color swatch.
-                    clearAction(toolType);
+                    clearFrames(toolType);
                     setTexture(null);
                     setStrokeColor(color);
                     getActivity().photoEditor.brush.markStrokeDirty();

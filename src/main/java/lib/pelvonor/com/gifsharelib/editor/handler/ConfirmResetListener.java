@@ -16,7 +16,7 @@ class ConfirmResetListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         action.getActivity().photoEditor.reset();
-        action.clearAction(null);
+        action.clearFrames(null);
         action.setTexture(null);
         action.getActivity().toolsAdapter.notifyDataSetChanged();
     }

@@ -68,7 +68,7 @@ public class FrameBorderAction extends BaseAction {
         setBodyColor(i);
         setTexture((String) null);
         getActivity().toolsAdapter.notifyDataSetChanged();
-        clearAction(toolType);
+        clearFrames(toolType);
         // Solid-colour swatch used as the frame pattern
         Bitmap createBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         createBitmap.eraseColor(i);

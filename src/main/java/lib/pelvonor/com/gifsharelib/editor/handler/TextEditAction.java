@@ -213,7 +213,7 @@ public class TextEditAction extends BaseAction {
                 default:
                     return;
             }
-            clearAction(mode);
+            clearFrames(mode);
         } catch (Throwable thisEx) {
             handleError(thisEx);
         }

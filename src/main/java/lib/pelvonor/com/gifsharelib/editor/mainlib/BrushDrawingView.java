@@ -302,7 +302,7 @@ public class BrushDrawingView extends View {
             strokeBitmap = null;
         }
         if (brushSettings != null) {
-            brushSettings.clearAction(null);
+            brushSettings.clearFrames(null);
         }
         invalidate();
     }

@@ -33,7 +33,7 @@ class GifLoadListener implements com.bumptech.glide.request.RequestListener<File
         try {
             // Frames are reset and the cache cleared before decoding. A later failure therefore
             // leaves the editor without frames rather than with mixed ones.
-            owner.editor.clearAction(owner.editor.getToolType());
+            owner.editor.clearFrames(owner.editor.getToolType());
             owner.editor.clearCache();
             FileInputStream fin1 = new FileInputStream(resource);
             byte[] bytes1;
