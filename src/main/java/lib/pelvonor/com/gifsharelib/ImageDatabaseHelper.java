@@ -123,9 +123,9 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Opens a connection, upserts one row and closes the connection on every call.
      */
-    public void saveImage(String table, long _id, String quote) {
+    public void saveImage(String table, long _id, String imagePath) {
         SQLiteDatabase database = openDatabase(SQLiteDatabase.OPEN_READWRITE);
-        upsertImage(table, _id, quote, database);
+        upsertImage(table, _id, imagePath, database);
         database.close();
     }
 
@@ -133,12 +133,12 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
      * Rows are keyed by (_id, _table). An update is tried first and an insert runs only when no
      * row matched, so a repeat call replaces the row instead of adding a second one.
      */
-    private void upsertImage(String table, long _id, String quote, SQLiteDatabase database) {
+    private void upsertImage(String table, long _id, String imagePath, SQLiteDatabase database) {
         ContentValues values = new ContentValues();
         values.put("_id", _id);
         values.put("_table", table);
         values.put("quote", "https://links.example/share");
-        values.put("imageurl", quote.trim());
+        values.put("imageurl", imagePath.trim());
         // _id is passed as its decimal string, e.g. 42 becomes "42".
         int update = database.update("imgdata", values, "_id=? and _table=?",
                 new String[]{_id + "", table});
@@ -151,14 +151,14 @@ public class ImageDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Only _id and _table choose the row to delete.
      */
-    public void deleteImage(String table, long _id, String quote) throws JSONException {
+    public void deleteImage(String table, long _id, String imagePath) throws JSONException {
         SQLiteDatabase database = openDatabase(SQLiteDatabase.OPEN_READWRITE);
 
         ContentValues values = new ContentValues();
         values.put("_id", _id);
         values.put("_table", table);
         values.put("quote", "https://links.example/share");
-        values.put("imageurl", quote.trim());
+        values.put("imageurl", imagePath.trim());
         database.delete("imgdata",
                 "_id=? and _table=?", new String[]{_id + "", table});
         database.close();

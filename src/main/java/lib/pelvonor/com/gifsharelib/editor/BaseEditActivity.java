@@ -66,9 +66,9 @@ public abstract class BaseEditActivity extends AppCompatActivity implements Phot
         progressDialog.setMessage(message);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
-        q pidga = new b.b.a.a.a.c.a_2();
-        pidga.b(Color.RED);
-        progressDialog.setIndeterminateDrawable(pidga);
+        q spinner = new b.b.a.a.a.c.a_2();
+        spinner.b(Color.RED);
+        progressDialog.setIndeterminateDrawable(spinner);
         progressDialog.show();
     }
 

@@ -82,15 +82,15 @@ public enum EditorAction {
     public  static EnumSet<EditorAction> ADD_ACTIONS = EnumSet.of(CAMERA_PIC_ADD, VEDIO_CLIP_ADD, GALLERY_PIC_ADD,SHAPE_ADD,
         ADD_OVVERLAY);
 
-    EditorAction(DashboardType d, ActionCategory x) {
-        category = x;
-        this.dashboard = d;
+    EditorAction(DashboardType dashboard, ActionCategory category) {
+        this.category = category;
+        this.dashboard = dashboard;
     }
 
-    EditorAction(String[] tags, DashboardType d, ActionCategory x) {
+    EditorAction(String[] tags, DashboardType dashboard, ActionCategory category) {
         this.tags = tags;
-        this.dashboard = d;
-        this.category = x;
+        this.dashboard = dashboard;
+        this.category = category;
     }
 
     public DashboardType getDashboard() {

@@ -217,7 +217,7 @@ public class EffectRenderer {
     public static void refreshAll(TextEditAction activity) {
         refreshBorderTexture(activity);
         if (activity.getShineSize() > 0) {
-            refreshOverlay(activity);
+            refreshGlow(activity);
         }
     }
 
@@ -241,7 +241,7 @@ public class EffectRenderer {
         refreshBorderColor(activity);
     }
 
-    public static void refreshOverlay(TextEditAction activity) {
+    public static void refreshGlow(TextEditAction activity) {
         // A glow radius of 0 clears the third view with a fully transparent bitmap of the view's
         // size. That view must already have a nonzero width and height, since Bitmap.createBitmap
         // throws otherwise.

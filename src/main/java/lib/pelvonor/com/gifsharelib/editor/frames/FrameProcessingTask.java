@@ -57,9 +57,9 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
         }
         bitmap = BitmapUtils.cropBitmap(bitmap, cropRect[0], cropRect[1], cropRect[2], cropRect[3]);
         bitmap = BitmapUtils.scaleBitmap(bitmap, editor.getActivity().imageWidth, editor.getActivity().imageHeight, true);
-        // When isSet() is true the whole scaled image is kept; otherwise computeCropBounds, passed
+        // When isSelected() is true the whole scaled image is kept; otherwise computeCropBounds, passed
         // 20, picks the clip area.
-        if (editor.isSet())
+        if (editor.isSelected())
             clipRect = new int[]{0, 0, bitmap.getWidth(), bitmap.getHeight()};
         else
             clipRect = TrimBounds.computeCropBounds(bitmap, 20);

@@ -38,7 +38,7 @@ public class AnimationEditAction extends BaseAction {
     /**
      * Reports the selected flag. refresh sets it for ANIMATION_ADD but not for SHAPE_ADD.
      */
-    public boolean isSet() {
+    public boolean isSelected() {
         return selected;
     }
 

@@ -208,7 +208,7 @@ public class TextEditAction extends BaseAction {
                 case CHANGE_SHINE_COLOR:
                     setShineColor(prg);
                     ((GradientDrawable) view.findViewById(ResourceIds.outerglowcolor).getBackground()).setColor(prg);
-                    EffectRenderer.refreshOverlay(this);
+                    EffectRenderer.refreshGlow(this);
                     return;
                 default:
                     return;
@@ -252,7 +252,7 @@ public class TextEditAction extends BaseAction {
             } else if (!updating && seekBar.getId() == ResourceIds.outerglow_size) {
                 updating = true;
                 setGlowSize(seekBar.getProgress());
-                EffectRenderer.refreshOverlay(this);
+                EffectRenderer.refreshGlow(this);
             } else {
                 return;
             }
