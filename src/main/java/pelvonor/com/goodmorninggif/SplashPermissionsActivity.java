@@ -29,7 +29,7 @@ public class SplashPermissionsActivity extends Activity {
     /**
      * Generated once per process, so every instance uses the same id.
      */
-    private static final int loadingViewId = View.generateViewId();
+    private static final int statusTextId = View.generateViewId();
     private int minDisplayMillis = 0;
     private long startTimeMillis = 0;
     TextView statusText = null;
@@ -125,7 +125,7 @@ public class SplashPermissionsActivity extends Activity {
         linearLayout.setLayoutParams(fullscreenParams);
         statusText = new TextView(this);
         statusText.setTextSize(50);
-        statusText.setId(SplashPermissionsActivity.loadingViewId);
+        statusText.setId(SplashPermissionsActivity.statusTextId);
         statusText.setText("Waiting for permissions..");
         LinearLayout.LayoutParams wrapHorizontalParams = new LinearLayout.LayoutParams(-1, -2);
         linearLayout.addView(statusText, wrapHorizontalParams);

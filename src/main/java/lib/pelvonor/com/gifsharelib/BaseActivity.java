@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * for.
  */
 public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
-	public static String defaultText="gmorning";
+	public static String defaultTable="gmorning";
 	public static Bitmap playIcon;
 
 	@Override

@@ -69,7 +69,7 @@ public abstract class GifListActivity extends BaseActivity implements LoaderMana
     void switchSource(int id){
         String newQuery=null;
         if(id==ResourceIds.grid)
-            newQuery=defaultText;
+            newQuery=defaultTable;
         else if(id==ResourceIds.templates) {
             newQuery = "giftemplates";
         }

@@ -27,15 +27,15 @@ final class FileFrameListener implements ProgressCallback {
     }
 
     @Override
-    public void accept(int idx, Bitmap b1) {
+    public void accept(int idx, Bitmap frame) {
         // Any failure skips this frame silently.
         try {
             if (firstFrame[0] == -1)
                 firstFrame[0] = idx;
             // Example: with 3 files, frame 7 takes file 1.
-            Bitmap b2 = BitmapFactory.decodeFile(files[idx % files.length].getAbsolutePath(), CacheFiles.decodeOptions);
-            BitmapUtils.drawOnto(b1, b2, false, 0, 0, paint);
-            CacheFiles.saveFramePng(String.valueOf(idx), b1, editor.getActivity(), "modified");
+            Bitmap layer = BitmapFactory.decodeFile(files[idx % files.length].getAbsolutePath(), CacheFiles.decodeOptions);
+            BitmapUtils.drawOnto(frame, layer, false, 0, 0, paint);
+            CacheFiles.saveFramePng(String.valueOf(idx), frame, editor.getActivity(), "modified");
             EditorViews.postMessage(editor.getActivity(), "Updated frame " + (idx - firstFrame[0] + 1) + " out of " + editor.getActivity().frameCount);
         } catch (Throwable t) {
         }

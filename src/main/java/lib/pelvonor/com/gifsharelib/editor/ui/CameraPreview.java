@@ -31,12 +31,12 @@ public class CameraPreview extends SurfaceView implements
     private Camera.Size previewSize;
     List<Camera.Size> supportedSizes;
     boolean previewRunning = false;
-    BaseAction activity;
+    BaseAction host;
 
 
-    public CameraPreview(BaseAction activity) {
-        super(activity.getActivity(), null);
-        this.activity = activity;
+    public CameraPreview(BaseAction host) {
+        super(host.getActivity(), null);
+        this.host = host;
         holder = getHolder();
         // Starts on the front camera; supportedSizes comes from this camera, and stays null when
         // there is none (switchCamera takes the other camera's).
@@ -315,7 +315,7 @@ public class CameraPreview extends SurfaceView implements
 
         // The PNG keyed by the layer id is reloaded on every draw and drawn unscaled at the top-left.
         Bitmap bm = CacheFiles.loadPngBitmap(getContext(),
-                "shape1" + activity.getLayerId(),
+                "shape1" + host.getLayerId(),
                 "photof");
 
         if (bm != null && !bm.isRecycled()) {

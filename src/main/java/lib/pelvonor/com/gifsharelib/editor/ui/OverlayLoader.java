@@ -34,7 +34,7 @@ class OverlayLoader implements Runnable
                     .load(file)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
                     .apply(RequestOptions.skipMemoryCacheOf(true))
-                    .into((ImageView) host.activity.getView().findViewById(ResourceIds.overlay));
+                    .into((ImageView) host.host.getView().findViewById(ResourceIds.overlay));
         }
 
     }
