@@ -20,14 +20,14 @@ import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 final class GifFileListener implements RequestListener<File> {
 
     final String url;
-    final boolean isGif;
+    final boolean stillFallback;
     final ImageView imageView;
     final Activity activity;
     final OnGifReadyListener callback;
 
-    GifFileListener(Activity context, boolean isGif, String url, ImageView imageView, OnGifReadyListener listener) {
+    GifFileListener(Activity context, boolean stillFallback, String url, ImageView imageView, OnGifReadyListener listener) {
         this.activity = context;
-        this.isGif = isGif;
+        this.stillFallback = stillFallback;
         this.url = url;
         this.imageView = imageView;
         callback = listener;

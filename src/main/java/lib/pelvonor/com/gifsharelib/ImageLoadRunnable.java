@@ -1,7 +1,7 @@
 package lib.pelvonor.com.gifsharelib;
 
 /**
- * Fallback load posted to the UI thread. isGif picks loadStill with "-rj", otherwise "=s200"
+ * Fallback load posted to the UI thread. stillFallback picks loadStill with "-rj", otherwise "=s200"
  * with no Uri.
  */
 class ImageLoadRunnable implements Runnable {
@@ -13,7 +13,7 @@ class ImageLoadRunnable implements Runnable {
     @Override
     public void run() {
 
-        if (holder.isGif) {
+        if (holder.stillFallback) {
             ImageLoader.loadStill(false,holder.url+"-rj", holder.imageView,holder.activity,holder.callback);
         } else {
 

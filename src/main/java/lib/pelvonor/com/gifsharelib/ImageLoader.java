@@ -28,11 +28,11 @@ public class ImageLoader {
     /**
      * imageView is only handed to the listener; it is not the request's target.
      */
-    public static void loadWithActivityFlag(String content, ImageView imageView, Activity activity, OnGifReadyListener listener, boolean useTransparentBg) {
+    public static void loadWithActivityFlag(String content, ImageView imageView, Activity activity, OnGifReadyListener listener, boolean stillFallback) {
         Glide.with(activity)
                 .download((Object) content)
                 .apply(new RequestOptions().onlyRetrieveFromCache(true))
-                .listener(new GifFileListener(activity, useTransparentBg, content, imageView, listener))
+                .listener(new GifFileListener(activity, stillFallback, content, imageView, listener))
                 .submit();
     }
 

@@ -25,7 +25,7 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
     final ImageView imageView;
     final Paint paint;
     File[] files;
-    int frameCount;
+    int fileCount;
     int[] cropRect = null;
     int[] clipRect = null;
 
@@ -72,7 +72,7 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
         // method can read it.
         int[] firstFrame = new int[]{-1};
         editor.getActivity().setImageListener(new FrameUpdateListener(this, firstFrame));
-        File[] result = BitmapEffects.loadFrameFiles(frameCount, editor, firstFrame);
+        File[] result = BitmapEffects.loadFrameFiles(fileCount, editor, firstFrame);
         // The listener is unregistered as soon as loading returns.
         editor.getActivity().setImageListener((ProgressCallback) null);
         // With more loaded frames than source files, the first captures overwrite their source
@@ -93,10 +93,10 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
         boolean allCaptured = false;
         for (int k = 0; k < result.length; k++) {
             // Frame k uses source file k modulo the file count.
-            String fileName = files[k % frameCount].getAbsolutePath();
+            String fileName = files[k % fileCount].getAbsolutePath();
             Bitmap fileBitmap = BitmapFactory.decodeFile(fileName, CacheFiles.decodeOptions);
             if (!allCaptured) {
-                FrameProcessor.renderFrame(k, fileBitmap, editor, result.length, files, frameCount, imageView);
+                FrameProcessor.renderFrame(k, fileBitmap, editor, result.length, files, fileCount, imageView);
                 Bitmap currentView = editor.getActivity().photoEditor.captureBitmap(1);
                 if (cropRect != null) {
                     Bitmap nCurrentView = BitmapUtils.cropBitmap(currentView, cropRect[0], cropRect[1], cropRect[2], cropRect[3]);
@@ -143,10 +143,10 @@ final class FrameProcessingTask extends AsyncTask<Boolean, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         editor.getActivity().showProgress("Please Wait.");
-        // files and frameCount are set here on the UI thread. AsyncTask makes them visible to
+        // files and fileCount are set here on the UI thread. AsyncTask makes them visible to
         // doInBackground.
         files = CacheFiles.listSortedFiles((Context) editor.getActivity(), editor.getCachePath(), (FileFilter) null);
-        frameCount = files.length;
+        fileCount = files.length;
         editor.getActivity().photoEditor.setViewVisibility(editor.getView(), View.GONE);
         editor.getActivity().photoEditor.prepareView(editor.getView());
 

@@ -26,7 +26,7 @@ class FrameUpdateListener implements ProgressCallback {
                 firstFrame[0] = frameIdx;
             // Source files repeat when there are more frames than files. For example, with 4
             // files, frame 6 uses file 2.
-            FrameProcessor.renderFrame(frameIdx, BitmapFactory.decodeFile(task.files[frameIdx % task.frameCount].getAbsolutePath(), CacheFiles.decodeOptions), task.editor, 0, task.files, task.frameCount, task.imageView);
+            FrameProcessor.renderFrame(frameIdx, BitmapFactory.decodeFile(task.files[frameIdx % task.fileCount].getAbsolutePath(), CacheFiles.decodeOptions), task.editor, 0, task.files, task.fileCount, task.imageView);
             Bitmap currentView = task.editor.getActivity().photoEditor.captureBitmap(1);
             // The first capture computes cropRect and clipRect; every later one reuses them.
             if (task.cropRect == null)
