@@ -51,8 +51,8 @@ public class GifCursorAdapter extends android.support.v4.widget.SimpleCursorAdap
 			// columns. The resulting exception from getString goes to onError.
 			cursor.moveToPosition(position);
 			String path = cursor.getString(cursor.getColumnIndex("imageurl"));
-			String name = cursor.getString(cursor.getColumnIndex("quote"));
-			return activity.createItemView(parent, view, path, name, position);
+			String quote = cursor.getString(cursor.getColumnIndex("quote"));
+			return activity.createItemView(parent, view, path, quote, position);
 		}catch(Exception e){
 			activity.onError(e);
 		}

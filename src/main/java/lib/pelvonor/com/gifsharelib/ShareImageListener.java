@@ -14,12 +14,12 @@ import lib.pelvonor.com.gifsharelib.editor.frames.CacheFiles;
 class ShareImageListener implements com.bumptech.glide.request.RequestListener<File> {
     final GifListActivity activity;
     final int actionId;
-    final String[] shareTexts;
+    final String[] tagParts;
 
-    ShareImageListener(GifListActivity gifListActivity, int actionClicked, String[] shareText) {
+    ShareImageListener(GifListActivity gifListActivity, int actionClicked, String[] tagParts) {
         activity = gifListActivity;
         actionId = actionClicked;
-        shareTexts = shareText;
+        this.tagParts = tagParts;
     }
 
     @Override
@@ -36,8 +36,8 @@ class ShareImageListener implements com.bumptech.glide.request.RequestListener<F
             shareintent.setAction(Intent.ACTION_SEND);
             shareintent.setType("image/gif");
             shareintent.putExtra(Intent.EXTRA_STREAM, shareUri);
-            // shareTexts must hold at least two entries; index 1 is sent as the text.
-            shareintent.putExtra(Intent.EXTRA_TEXT, shareTexts[1]);
+            // tagParts must hold at least two entries; index 1 is sent as the text.
+            shareintent.putExtra(Intent.EXTRA_TEXT, tagParts[1]);
             // Without this read grant the receiving app cannot open the content Uri.
             shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Intent intentPick = Intent.createChooser(shareintent, "");
@@ -52,7 +52,7 @@ class ShareImageListener implements com.bumptech.glide.request.RequestListener<F
             // ActivityNotFoundException is swallowed and nothing happens.
             share.setPackage("com.whatsapp");
             share.putExtra(Intent.EXTRA_STREAM, shareUri);
-            share.putExtra(Intent.EXTRA_TEXT, shareTexts[1]);
+            share.putExtra(Intent.EXTRA_TEXT, tagParts[1]);
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(share);

@@ -20,18 +20,18 @@ class ToolClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Clicks are ignored while the activity is showing its loading state.
         if (!adapter.activity.isPreviewShowing()) {
-            BaseAction ea = adapter.items.get(holder.getLayoutPosition()).colorSource;
+            BaseAction action = adapter.items.get(holder.getLayoutPosition()).colorSource;
             // With no colorSource, ActionFactory creates a fresh action. Otherwise the shared
             // colorSource is retargeted to this row's tool type. runTool runs in both cases.
-            if (null == ea) {
-                ea = ActionFactory.createAction(
+            if (null == action) {
+                action = ActionFactory.createAction(
                         adapter.items.get(holder.getLayoutPosition()).toolType,
                         adapter.activity);
             } else {
-                ea.setToolType(
+                action.setToolType(
                         adapter.items.get(holder.getLayoutPosition()).toolType);
             }
-            ea.runTool();
+            action.runTool();
         }
     }
 }

@@ -149,35 +149,35 @@ public class TextEditAction extends BaseAction {
         // before setProgress, so the size labels are filled from the stored values.
         if (getActivity().toolsPanel.isTextDashboard()) {
             getActivity().toolsAdapter.refreshItems(this);
-            SeekBar seekbar = (SeekBar) view.findViewById(ResourceIds.stroke_size);
-            seekbar.setOnSeekBarChangeListener(this);
-            SeekBar seekbar0 = (SeekBar) view.findViewById(ResourceIds.outerglow_size);
-            seekbar0.setOnSeekBarChangeListener(this);
-            View view0 = view.findViewById(ResourceIds.outerglowcolor);
-            view0.setOnClickListener(this);
-            ((GradientDrawable) view0.getBackground()).setColor(getShineColor());
-            View view1 = view.findViewById(ResourceIds.strokecolor);
-            ImageView imageview = (ImageView) view.findViewById(ResourceIds.stroketexture);
-            view1.setOnClickListener(this);
-            imageview.setOnClickListener(this);
+            SeekBar strokeSizeBar = (SeekBar) view.findViewById(ResourceIds.stroke_size);
+            strokeSizeBar.setOnSeekBarChangeListener(this);
+            SeekBar glowSizeBar = (SeekBar) view.findViewById(ResourceIds.outerglow_size);
+            glowSizeBar.setOnSeekBarChangeListener(this);
+            View glowColorView = view.findViewById(ResourceIds.outerglowcolor);
+            glowColorView.setOnClickListener(this);
+            ((GradientDrawable) glowColorView.getBackground()).setColor(getShineColor());
+            View strokeColorView = view.findViewById(ResourceIds.strokecolor);
+            ImageView strokeTextureView = (ImageView) view.findViewById(ResourceIds.stroketexture);
+            strokeColorView.setOnClickListener(this);
+            strokeTextureView.setOnClickListener(this);
             // With no border texture, the colour swatch is shown. Otherwise the texture thumbnail
             // replaces it.
             if (getBorderTexture() == null) {
-                imageview.setVisibility(View.GONE);
-                view1.setVisibility(View.VISIBLE);
-                ((GradientDrawable) view1.getBackground()).setColor(getStrokeColor());
+                strokeTextureView.setVisibility(View.GONE);
+                strokeColorView.setVisibility(View.VISIBLE);
+                ((GradientDrawable) strokeColorView.getBackground()).setColor(getStrokeColor());
             } else {
-                view1.setVisibility(View.GONE);
-                imageview.setVisibility(View.VISIBLE);
+                strokeColorView.setVisibility(View.GONE);
+                strokeTextureView.setVisibility(View.VISIBLE);
                 Glide.with(getActivity())
                         .asGif()
                         .load(getBorderTexture())
                         .apply(new com.bumptech.glide.request.RequestOptions()
                                 .centerCrop())
-                        .into(imageview);
+                        .into(strokeTextureView);
             }
-            seekbar.setProgress(getStrokeSize());
-            seekbar0.setProgress(getShineSize());
+            strokeSizeBar.setProgress(getStrokeSize());
+            glowSizeBar.setProgress(getShineSize());
         }
     }
 
