@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import lib.pelvonor.com.gifsharelib.DrawableIds;
-import lib.pelvonor.com.gifsharelib.DrawableIds2;
+import lib.pelvonor.com.gifsharelib.MipmapIds;
 import lib.pelvonor.com.gifsharelib.ResourceIds;
 import lib.pelvonor.com.gifsharelib.editor.frames.EditorViews;
 import lib.pelvonor.com.gifsharelib.editor.frames.EffectRenderer;
@@ -312,9 +312,9 @@ public class PhotoEditor implements BrushViewChangeListener {
         imageView.setImageBitmap(action.getFrameBitmap());
         item.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LinearLayout controls = new LinearLayout(context);
-        addControl(controls, ResourceIds.addAsTop, DrawableIds2.topadd, action);
-        addControl(controls, ResourceIds.addAsScreen, DrawableIds2.screenadd, action);
-        addControl(controls, ResourceIds.addAsOvrelay, DrawableIds2.overlayadd, action);
+        addControl(controls, ResourceIds.addAsTop, MipmapIds.topadd, action);
+        addControl(controls, ResourceIds.addAsScreen, MipmapIds.screenadd, action);
+        addControl(controls, ResourceIds.addAsOvrelay, MipmapIds.overlayadd, action);
         addControl(controls, ResourceIds.closeImageView, DrawableIds.ic_close, action);
         item.addView(controls, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         item.setOnTouchListener(new ItemTouchListener(item, new DashboardCallbackStub(this)));

@@ -4,7 +4,7 @@ import java.util.List;
 
 import lib.pelvonor.com.gifsharelib.ColorRes;
 import lib.pelvonor.com.gifsharelib.DrawableIds;
-import lib.pelvonor.com.gifsharelib.DrawableIds2;
+import lib.pelvonor.com.gifsharelib.MipmapIds;
 import lib.pelvonor.com.gifsharelib.editor.EditImageActivity;
 import lib.pelvonor.com.gifsharelib.editor.action.EditorAction;
 import lib.pelvonor.com.gifsharelib.editor.adapters.ToolsAdapter;
@@ -35,7 +35,7 @@ public class DashboardMenu
                         DrawableIds.resetall , EditorAction.RESET_BORDER ,baseAction));
 
                 items.add(new ToolsAdapter.ToolItem("Remove Frame" ,
-                        DrawableIds2.ic_remove , EditorAction.REMOVE_BORDER ,baseAction));
+                        MipmapIds.ic_remove , EditorAction.REMOVE_BORDER ,baseAction));
                 break;
             case PICTURE_CAMERA_DASHBOARD:
                 items.add(new ToolsAdapter.ToolItem("Add Frame Overlay" ,
@@ -43,7 +43,7 @@ public class DashboardMenu
                 items.add(new ToolsAdapter.ToolItem("Reset Frame" ,
                         DrawableIds.resetall , EditorAction.RESET_BORDER ,baseAction));
                 items.add(new ToolsAdapter.ToolItem("Remove Frame" ,
-                        DrawableIds2.ic_remove , EditorAction.REMOVE_BORDER ,baseAction));
+                        MipmapIds.ic_remove , EditorAction.REMOVE_BORDER ,baseAction));
                 break;
             // Gallery puts Change Picture ahead of the same three frame tools.
             case GALLERY_DASHBOARD:
@@ -55,20 +55,20 @@ public class DashboardMenu
                         DrawableIds.resetall , EditorAction.RESET_BORDER ,baseAction));
 
                 items.add(new ToolsAdapter.ToolItem("Remove Frame" ,
-                        DrawableIds2.ic_remove , EditorAction.REMOVE_BORDER ,baseAction));
+                        MipmapIds.ic_remove , EditorAction.REMOVE_BORDER ,baseAction));
 
                 break;
 
             case FRAME_BORDER_DASHBOARD:
                 items.add(new ToolsAdapter.ToolItem("Cancel" ,
-                        DrawableIds2.ic_remove, EditorAction.FRAME_BORDER_CANCEL ,baseAction ));
+                        MipmapIds.ic_remove, EditorAction.FRAME_BORDER_CANCEL ,baseAction ));
 
                 // Color/texture entries pass a color resource where the others pass a drawable.
                 items.add(new ToolsAdapter.ToolItem("Frame Color/Texture" ,
                         ColorRes.Yellow, EditorAction.FRAME_BORDER_OPEN_COLOR ,baseAction ));
 
                 items.add(new ToolsAdapter.ToolItem("Save Border Frame" ,
-                        DrawableIds2.ic_check_circle, EditorAction.FRAME_BORDER_SAVE ,baseAction ));
+                        MipmapIds.ic_check_circle, EditorAction.FRAME_BORDER_SAVE ,baseAction ));
                 break;
 
             // Main tools pass a null BaseAction, except +Sticker, which gets baseAction.
@@ -99,7 +99,7 @@ public class DashboardMenu
                         DrawableIds.output,EditorAction.ANIMATION_ADD, null));
 
                 items.add(new ToolsAdapter.ToolItem("+Border" ,
-                        DrawableIds2.imageframe, EditorAction.FRAME_BORDER_ADD, null));
+                        MipmapIds.imageframe, EditorAction.FRAME_BORDER_ADD, null));
 
                 items.add(new ToolsAdapter.ToolItem("Import Gif/Sticker" ,
                         DrawableIds.ic_gallery , EditorAction.GALLERY_GIF_OR_STICKER ,null ));
@@ -107,7 +107,7 @@ public class DashboardMenu
                 break;
             case BRUSH_DASHBOARD:
                 items.add(new ToolsAdapter.ToolItem("Cancel" ,
-                        DrawableIds2.ic_remove, EditorAction.BRUSH_CANCEL ,baseAction ));
+                        MipmapIds.ic_remove, EditorAction.BRUSH_CANCEL ,baseAction ));
 
                 items.add(new ToolsAdapter.ToolItem("Brush" ,
                         DrawableIds.ic_brush, EditorAction.BRUSH_SIZE_CHANE , baseAction));
@@ -120,7 +120,7 @@ public class DashboardMenu
 
                 // Brush and text both save through EditorAction.MEARGE.
                 items.add(new ToolsAdapter.ToolItem("Save Drawing" ,
-                        DrawableIds2.ic_check_circle, EditorAction.MEARGE, baseAction));
+                        MipmapIds.ic_check_circle, EditorAction.MEARGE, baseAction));
                 break;
             case TEXT_DASHBOARD:
                 // Passes null like the main Text entry, while the other text tools get baseAction.
@@ -130,7 +130,7 @@ public class DashboardMenu
                 items.add(new ToolsAdapter.ToolItem("Text Color/Texture" ,
                         ColorRes.Yellow, EditorAction.CHANGE_BODY_COLOR_OR_TEXTURE, baseAction));
                 items.add(new ToolsAdapter.ToolItem("Save Text" ,
-                        DrawableIds2.ic_check_circle, EditorAction.MEARGE, baseAction));
+                        MipmapIds.ic_check_circle, EditorAction.MEARGE, baseAction));
 
                 break;
         }

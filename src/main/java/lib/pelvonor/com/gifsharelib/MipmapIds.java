@@ -4,7 +4,7 @@ package lib.pelvonor.com.gifsharelib;
  * These are ten consecutive compile-time constants, 2131689472 to 2131689481, assigned in the
  * names' sort order.
  */
-public final class DrawableIds2
+public final class MipmapIds
 {
     public static final int color_picker_b      = 2131689472;
     public static final int color_picker_s      = 2131689473;
