@@ -24,7 +24,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener{
                 break;
             case RESTE:
                 // Clears all edits by reloading through the task.
-                activity.setStage(EditImageActivity.EditorStage.RESET_EDITOR);
+                activity.runStage(EditImageActivity.EditorStage.RESET_EDITOR);
                 break;
         }
     }

@@ -136,7 +136,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
     /**
      * Set the stage before starting the task, because prepare, load and deliver all read it.
      */
-    public void setStage(EditorStage stage) {
+    public void runStage(EditorStage stage) {
         this.stage = stage;
         BitmapTask.execute(this);
     }
@@ -303,7 +303,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
             File[] images = CacheFiles.listSortedFiles((Context) this, "modified", (FileFilter) null);
             // A GIF is built only when the "modified" cache has at least one file.
             if (images != null && images.length > 0) {
-                setStage(EditorStage.GENRATE_GIF);
+                runStage(EditorStage.GENRATE_GIF);
             } else {
                 Toast.makeText(this, "Please make some changes before create.", Toast.LENGTH_LONG).show();
             }
@@ -331,7 +331,7 @@ public class EditImageActivity extends BaseEditActivity implements BitmapCallbac
             photoEditor.setLayerListener(this);
             photoEditor.start();
             photoEditor.setBrushAction(false, null);
-            setStage(EditorStage.INIT_EDITOR);
+            runStage(EditorStage.INIT_EDITOR);
         } catch (Exception ex) {
 
         }

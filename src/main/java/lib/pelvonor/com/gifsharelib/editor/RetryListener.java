@@ -10,6 +10,6 @@ class RetryListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Runs the init stage again, which creates a new semaphore.
-        connectionDialog.activity.setStage(EditImageActivity.EditorStage.INIT_EDITOR);
+        connectionDialog.activity.runStage(EditImageActivity.EditorStage.INIT_EDITOR);
     }
 }
